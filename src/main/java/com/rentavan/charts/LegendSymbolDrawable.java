@@ -1,0 +1,9 @@
+package com.rentavan.charts;
+
+import android.graphics.drawable.GradientDrawable;
+
+/**
+ * A GradientDrawable of its own type for legend symbols.
+ */
+class LegendSymbolDrawable extends GradientDrawable {
+}

@@ -1,0 +1,31 @@
+package com.rentavan.charts;
+
+/**
+ * A holder for a value that tracks whether it has been set before or not. 
+ */
+class OverridableValue<T> {
+
+	T value;
+	/**
+	 * This flag becomes true only through setValue; the constructor leaves it false.
+	 */
+	boolean valueSet;
+	
+	public OverridableValue(T initialValue) {
+		this.value = initialValue;
+	}
+	
+	public void setValue(T newValue) {
+		value = newValue;
+		valueSet = true;
+	}
+
+	/**
+	 * An explicitly set value is never replaced by a default.
+	 */
+	void setValueIfUnset(T defaultValue) {
+		if (!valueSet) {
+			value = defaultValue;
+		}
+	}
+}
