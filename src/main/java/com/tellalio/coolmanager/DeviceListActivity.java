@@ -1,0 +1,6 @@
+package com.tellalio.coolmanager;
+
+import android.app.Activity;
+
+public class DeviceListActivity extends Activity {
+}
