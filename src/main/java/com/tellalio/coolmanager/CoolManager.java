@@ -788,7 +788,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                	RelayStatusActivity.updateTemperature(fTc);
 			                	RelayStatusActivity.updateTemperatureEvaporator(fTmd);
 			                	FragmentFactorySettings1.updateTemperature(fTc);
-			                	FragmentFactorySettings1.updateTemperatureEvaporator(fTc);
+			                	FragmentFactorySettings1.updateTemperatureEvaporator(fTmd);
 			                		
 			                	if (flagInTestMode){
 		                			if (flagInGetFactoySettings){
@@ -875,7 +875,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 				                	}
 		                		
 		                		if ( (char)(frame[1] & 0x80) == 0){
-		                			if(logdata_string.length < 8){
+		                			if(logdata_string.length < 9){
 		                				Log.e(TAG, "Frame data, unknown error");
 		                				return;
 		                				}
@@ -2333,7 +2333,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		public void onDestroy() {
 			unbindService(mServiceConnection);
 			unregisterReceiver(deviceStateListener);
-			stopService(new Intent(CoolManager.this, CoolManager.class));
+			stopService(new Intent(CoolManager.this, CTBLEService.class));
 			Log.e(TAG, "Calling KillProcess");
 			android.os.Process.killProcess(android.os.Process.myPid());
 			super.onDestroy();
@@ -2482,6 +2482,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 					flagInSetSampleTime = false;		
 					flagRelayStatusActivity = false;
 					flagUniversalPasswordEnter = false;
+					InvalidPassword = false;
 					DeviceName = null;
 			        DeviceAddress = null;
 			        

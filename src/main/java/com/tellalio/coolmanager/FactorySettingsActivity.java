@@ -13,6 +13,7 @@ public class FactorySettingsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_factory_settings_main);
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
