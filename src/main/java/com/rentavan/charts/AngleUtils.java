@@ -7,7 +7,7 @@ final class AngleUtils {
 	 * 
 	 */
 	static double wrapAngle(double angleToBind, final double min, final double max) {
-		// Shifts by whole turns until the angle lies in [min, max]. Example: normalizeAngle(-π/2)
+		// Shifts by whole turns until the angle lies in [min, max]. Example: normalize(-π/2)
 		// gives 3π/2.
 		while (angleToBind < min) {
 			angleToBind += 2 * Math.PI;
@@ -18,7 +18,7 @@ final class AngleUtils {
 		return angleToBind;
 	}
 
-	static double normalizeAngle(final double angle){
+	static double normalize(final double angle){
 		return wrapAngle(angle, 0, 2 * Math.PI);
 	}
 

@@ -401,11 +401,10 @@ abstract class AxisLayoutStrategy {
         @Override
         void computeTickLayout(Axis.TickMarkSettings tickMarkSettings) {
             // Left axis offsets point toward negative x, so the whole sum is negated. The tick
-            // mark space is subtracted inside the brackets, which is not how the bottom axis
-            // combines it.
+            // mark space is added inside the brackets, as the bottom axis combines it.
             tickMarkSettings.labelOffset = -(tickMarkSettings.axisLineOffset
                     + tickMarkSettings.baselineOffset
-                    + (tickMarkSettings.axisLineWidth - tickMarkSettings.tickMarkSpace));
+                    + (tickMarkSettings.axisLineWidth + tickMarkSettings.tickMarkSpace));
 
             tickMarkSettings.halfGridlineWidth = scaleDp(0, tickMarkSettings.gridlineWidth / 2.0f);
 
@@ -418,7 +417,7 @@ abstract class AxisLayoutStrategy {
             tickMarkSettings.majorTickMarkFrame.bottom = scaleDp(tickMarkSettings.plotArea.top, tickMarkSettings.tickMarkWidth / 2.0f);
 
             float y = 0;
-            float x = -(tickMarkSettings.axisLineOffset + tickMarkSettings.baselineOffset + (tickMarkSettings.axisLineWidth - tickMarkSettings.tickMarkSpace));
+            float x = -(tickMarkSettings.axisLineOffset + tickMarkSettings.baselineOffset + (tickMarkSettings.axisLineWidth + tickMarkSettings.tickMarkSpace));
             float top = y - (float) tickMarkSettings.labelSize.y / 2;
             float bottom = top + tickMarkSettings.labelSize.y;
             // Moves the label box fully left of the anchor, so its right edge sits at the computed

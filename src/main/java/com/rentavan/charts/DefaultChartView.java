@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 /**
  * Chart view whose overlay takes no messages.
  */
-final class DefaultChartView extends ChartImpl {
+public final class DefaultChartView extends ChartImpl {
 
-  DefaultChartView(Context context) {
+  public DefaultChartView(Context context) {
     this(context, null);
   }
 

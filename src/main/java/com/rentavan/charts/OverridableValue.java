@@ -9,7 +9,7 @@ class OverridableValue<T> {
 	/**
 	 * This flag becomes true only through setValue; the constructor leaves it false.
 	 */
-	boolean valueSet;
+	boolean isSet;
 	
 	public OverridableValue(T initialValue) {
 		this.value = initialValue;
@@ -17,14 +17,14 @@ class OverridableValue<T> {
 	
 	public void setValue(T newValue) {
 		value = newValue;
-		valueSet = true;
+		isSet = true;
 	}
 
 	/**
 	 * An explicitly set value is never replaced by a default.
 	 */
 	void setValueIfUnset(T defaultValue) {
-		if (!valueSet) {
+		if (!isSet) {
 			value = defaultValue;
 		}
 	}

@@ -13,7 +13,7 @@ class TickMarkClipper {
 	 * screen coordinates.
 	 * @return True if the tick mark lies beyond the high edge
 	 */
-	boolean isInsideHighEdge(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, double tickMarkPosition) {
+	boolean isClippedHigh(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, double tickMarkPosition) {
 		final boolean keepTick;
 		
 		// Compares screen positions against the high edge. Only TICKS_AND_LABELS_PERSIST tests the
@@ -49,10 +49,10 @@ class TickMarkClipper {
 	}
 
 	/**
-	 * Mirrors isInsideHighEdge for the low end. The result is true when the tick lies below the
+	 * Mirrors isClippedHigh for the low end. The result is true when the tick lies below the
 	 * low edge.
 	 */
-	boolean isInsideLowEdge(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, double tickMarkPosition) {
+	boolean isClippedLow(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, double tickMarkPosition) {
 		final boolean insideLowEdge;
 		switch (tickMarkSettings.lowClippingMode) {
 			case TICKS_AND_LABELS_PERSIST: {
@@ -84,22 +84,22 @@ class TickMarkClipper {
 	}
 	
 	/**
-	 * Checks whether a tick mark at the end of the axis should be kept.
-	 * The lowest (or highest) tick is dropped when the clipping mode at that
-	 * end is TICKS_PERSIST. A tick that is both or neither of the two is
-	 * not kept either.
+	 * Checks whether a clipped tick mark at the end of the axis loses its mark.
+	 * The mark of the lowest (or highest) tick persists when the clipping mode
+	 * at that end is TICKS_PERSIST. A tick that is both or neither of the two
+	 * keeps its mark too.
 	 * @param tickMark The tick mark being checked
 	 * @param tickMarkSettings The settings of the tick mark
 	 * @param axis The axis with which the given tick mark is associated
 	 * @param isHighestTick Whether this is the highest tick
 	 * @param isLowestTick Whether this is the lowest tick
-	 * @return True if the tick should be kept
+	 * @return True if the tick mark is clipped, so its mark is hidden
 	 */
-	boolean shouldKeepTick(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, boolean isHighestTick, boolean isLowestTick) {
+	boolean isTickMarkClipped(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, boolean isHighestTick, boolean isLowestTick) {
 		boolean keepTick = true;
 		
 		// A tick flagged as both lowest and highest, or as neither, goes to the final else and is
-		// always dropped.
+		// never reported clipped.
 		if (isLowestTick && !isHighestTick) {
 			if (tickMarkSettings.lowClippingMode == TickMark.ClippingMode.TICKS_PERSIST) {
 				keepTick = false;

@@ -1,0 +1,7 @@
+package com.rentavan.charts;
+
+/**
+ * The look of a pie series.
+ */
+class PieSeriesStyle extends PieDonutSeriesStyle {
+}
