@@ -9,5 +9,8 @@ public class DetailsActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_detail);
+		((FragmentDetail) getSupportFragmentManager().findFragmentById(R.id.FrgDetalle)).showDetail(
+				getIntent().getStringExtra("PROCEDURE"), getIntent().getStringExtra("DEFINITION"));
 	}
 }
