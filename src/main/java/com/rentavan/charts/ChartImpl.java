@@ -291,6 +291,7 @@ abstract class ChartImpl extends FrameLayout implements ShinobiChart {
 		if (xAxis != null) {
 			xAxis.zoomAbout(startFocus.x, endFocus.x, scaleFactor.x);
 			crosshair.refresh();
+			invalidate();
 		}
 	}
 
@@ -298,13 +299,13 @@ abstract class ChartImpl extends FrameLayout implements ShinobiChart {
 		stopFling();
 	}
 
+	/**
+	 * The pan and zoom steps themselves move the range and redraw the chart, and a fling that
+	 * follows a pan starts from handleSwipeEnd, so the other notifications ask nothing more.
+	 */
 	void notifyPan() {
-		invalidate();
 	}
 
-	/**
-	 * A fling that follows the pan starts from handleSwipeEnd.
-	 */
 	void notifyPanEnd() {
 	}
 
@@ -313,7 +314,6 @@ abstract class ChartImpl extends FrameLayout implements ShinobiChart {
 	}
 
 	void notifyZoom() {
-		invalidate();
 	}
 
 	void notifyZoomEnd() {
@@ -326,6 +326,7 @@ abstract class ChartImpl extends FrameLayout implements ShinobiChart {
 		Axis<?, ?> xAxis = xAxes.getFirstAxis();
 		if (xAxis != null) {
 			xAxis.panByPixels(-pixels);
+			invalidate();
 		}
 	}
 
@@ -355,7 +356,6 @@ abstract class ChartImpl extends FrameLayout implements ShinobiChart {
 		double travelled = flingDistance * fling.getEasedFraction();
 		panContent(travelled - flingTravelled);
 		flingTravelled = travelled;
-		invalidate();
 		if (fling.isComplete()) {
 			fling = null;
 		} else {

@@ -104,19 +104,24 @@ public class DateAxis extends Axis<Date, Long> {
 		return step.typicalMillis;
 	}
 
+	/**
+	 * Days are not rounded to a multiple of the step (months do not divide into them), so a step
+	 * of days starts at the first midnight at or after the value.
+	 */
 	@Override
 	double firstTickAtOrAbove(double value) {
 		calendar.setTimeInMillis((long) Math.floor(value));
 		truncateToStep();
+		int amount = step.field == Calendar.DAY_OF_MONTH ? 1 : step.amount;
 		while (calendar.getTimeInMillis() < value) {
-			calendar.add(step.field, step.amount);
+			calendar.add(step.field, amount);
 		}
 		return calendar.getTimeInMillis();
 	}
 
 	/**
 	 * Clears the calendar's fields finer than the step's, and rounds the step's own field down to
-	 * a multiple of its amount (days are not rounded, as months do not divide into them).
+	 * a multiple of its amount (but for days).
 	 */
 	private void truncateToStep() {
 		calendar.set(Calendar.MILLISECOND, 0);
