@@ -227,13 +227,18 @@ abstract class ChartImpl extends FrameLayout implements ShinobiChart {
 
 	/**
 	 * A gesture that starts outside the plot area is not taken, so the views around the chart
-	 * may have it.
+	 * may have it. One that starts inside is kept from the parents (a pager would take a
+	 * horizontal swipe for its own).
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getActionMasked() == MotionEvent.ACTION_DOWN
-				&& !layout.plotArea.contains((int) event.getX(), (int) event.getY())) {
-			return false;
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			if (!layout.plotArea.contains((int) event.getX(), (int) event.getY())) {
+				return false;
+			}
+			if (getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 		}
 		return touchGestureHandler.onTouchEvent(event);
 	}
