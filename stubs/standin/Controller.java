@@ -96,6 +96,7 @@ public class Controller {
 		logData = characteristic(CTBLEService.LOG_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY);
 		logStart.add(Calendar.DAY_OF_MONTH, -1);
 		logStart.set(Calendar.SECOND, 0);
+		logStart.set(Calendar.MILLISECOND, 0);
 		factoryReset();
 	}
 
