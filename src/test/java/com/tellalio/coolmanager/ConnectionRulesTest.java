@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRulesTest {
@@ -87,7 +88,8 @@ public class ConnectionRulesTest {
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 		db.insertNewOrUpdateDevice(Host.ADDRESS, Host.NAME, "1111");
 		db.insertNewOrUpdateDevice(Host.ADDRESS, Host.NAME, "2222");
-		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+		ActivityController<DeviceListActivity> activity = Robolectric.buildActivity(DeviceListActivity.class).setup();
+		DeviceListActivity list = activity.get();
 		assertTrue(Host.select(list, Host.ADDRESS));
 		EditText password = (EditText) list.findViewById(R.id.edit_password);
 		assertEquals("2222", password.getText().toString());
@@ -96,7 +98,9 @@ public class ConnectionRulesTest {
 		password.setText("3333");
 		list.findViewById(R.id.btn_accept).performClick();
 		assertEquals("TYPED", shadowOf(list).getResultIntent().getStringExtra(CoolManager.EXTRA_REQUESTTYPE));
+		activity.destroy();
 		db.eraseDeviceTable();
 		assertNull(db.getPassword(Host.ADDRESS));
+		db.close();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -73,7 +74,7 @@ public class ConnectionTest {
 		Host.start();
 		Host.controller.setInRange(false);
 		DeviceListActivity list = Host.deviceList();
-		list.rescan(null);
+		((ViewGroup) list.findViewById(R.id.btn_accept).getParent()).getChildAt(0).performClick();
 		Host.listResult(list);
 		list = Host.deviceList();
 		assertFalse(Host.select(list, Host.ADDRESS));

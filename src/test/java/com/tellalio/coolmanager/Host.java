@@ -145,7 +145,7 @@ public class Host {
 		}
 	}
 
-	/** ends the run: link dropped, CoolManager's timers cancelled, the activity destroyed (statics outlive a test) */
+	/** ends the run: link dropped, CoolManager's timers cancelled, the activities destroyed (statics outlive a test) */
 	public static void stop() {
 		controller.dropLink();
 		idle();
@@ -154,5 +154,7 @@ public class Host {
 		if (app.connectionTimer != null)
 			app.connectionTimer.cancel();
 		appController.pause().stop().destroy();
+		if (listController != null && !listController.get().isDestroyed())
+			listController.pause().stop().destroy();
 	}
 }
