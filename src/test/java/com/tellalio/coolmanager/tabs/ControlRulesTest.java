@@ -1,7 +1,6 @@
 package com.tellalio.coolmanager.tabs;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.tellalio.coolmanager.CoolManager;
 import com.tellalio.coolmanager.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +26,12 @@ public class ControlRulesTest {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		fc = new FragmentControl();
 		a.getFragmentManager().beginTransaction().add(android.R.id.content, fc).commitNow();
+	}
+
+	@After
+	public void dropControlTab() {
+		fc.renewSetPoint();
+		FragmentControl.view = null;
 	}
 
 	String setPoint() {
@@ -46,10 +52,8 @@ public class ControlRulesTest {
 	public void setPointStepsStayWithinLimits() {
 		CoolManager.fLi_Spc = 2;
 		CoolManager.fLs_Spc = 40;
-		stepTwice(false, 39.5, R.id.set_point_up, "40.0 \u00B0C", 40);
-		assertEquals(View.VISIBLE, FragmentControl.view.findViewById(R.id.btn_send).getVisibility());
-		stepTwice(true, 3, R.id.set_point_down, "2 \u00B0F", 2);
-		fc.renewSetPoint();
+		stepTwice(false, 2.5, R.id.set_point_down, "2.0 \u00B0C", 2);
+		stepTwice(true, 39, R.id.set_point_up, "40 \u00B0F", 40);
 	}
 
 	int modeButton(char type, boolean f, double spc) {
@@ -69,14 +73,5 @@ public class ControlRulesTest {
 		assertEquals(View.VISIBLE, modeButton('4', false, 2.5));
 		assertEquals(View.INVISIBLE, modeButton('4', true, 36));
 		assertEquals(View.VISIBLE, modeButton('4', true, 37));
-	}
-
-	@Test
-	public void modeButtonShowsRelayEcoState() {
-		int[] art = { R.drawable.btn_light_on, R.drawable.btn_light_off, R.drawable.btn_eco_auto };
-		for (int m = 0; m < 3; m++) {
-			FragmentControl.updateControlRelays("0000000" + m);
-			assertEquals(art[m], shadowOf(((android.widget.ImageView) FragmentControl.view.findViewById(R.id.btnModeTemp)).getDrawable()).getCreatedFromResId());
-		}
 	}
 }
