@@ -102,12 +102,11 @@ public class PanAndZoomApplication extends Activity {
                         minute = Integer.parseInt(datosFile[4]);
                         unit = Integer.parseInt(datosFile[5]);
                         status = Integer.parseInt(datosFile[6]);
-                        // Every flag reads bit 0, so all five always hold the same value.
                         Compressor = status & 0x01;
-                        Lamp = status & 0x01;
-                        Resistor = status & 0x01;
-                        Fan = status & 0x01;
-                        DoorOpen = status & 0x01;
+                        Lamp = (status >> 1) & 0x01;
+                        Resistor = (status >> 2) & 0x01;
+                        Fan = (status >> 3) & 0x01;
+                        DoorOpen = (status >> 4) & 0x01;
                         temp = Integer.parseInt(datosFile[7]);
                         // The year is stored as two digits (24 becomes 2024), and the month is
                         // one-based, so it is shifted to Calendar's zero-based month.
