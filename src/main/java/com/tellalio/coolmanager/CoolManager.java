@@ -678,6 +678,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 					break;
 				case REQUEST_ENABLE_BT:
 					if (resultCode == Activity.RESULT_OK) {
+						mService.scan(true);
 						searchBluetoothDevices();
 					}else {
 						finish();

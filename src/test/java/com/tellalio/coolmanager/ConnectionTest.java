@@ -3,7 +3,10 @@ package com.tellalio.coolmanager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -32,6 +35,24 @@ public class ConnectionTest {
 		assertEquals("4.0 \u00B0C", Host.control(R.id.viewSetPoint));
 		assertTrue(Host.shown(R.id.imgViewOpen));
 		assertFalse(Host.shown(R.id.imgViewService) || Host.shown(R.id.imgViewDefrost));
+	}
+
+	@Test
+	public void bluetoothSwitchedOnAtStartListsTheController() {
+		Host.bluetoothOn = false;
+		Host.start();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(Host.app).getNextStartedActivityForResult().intent.getAction());
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(Host.app).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_OK, null);
+		assertTrue(Host.select(Host.deviceList(), Host.ADDRESS));
+	}
+
+	@Test
+	public void bluetoothRefusedAtStartEndsTheApp() {
+		Host.bluetoothOn = false;
+		Host.start();
+		shadowOf(Host.app).receiveResult(shadowOf(Host.app).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertTrue(Host.app.isFinishing());
 	}
 
 	@Test

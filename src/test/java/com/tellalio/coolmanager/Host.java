@@ -34,13 +34,16 @@ public class Host {
 	static ActivityController<CoolManager> appController;
 	static ActivityController<DeviceListActivity> listController;
 	static int listRequest;
+	/** the adapter's state when the app starts */
+	public static boolean bluetoothOn = true;
 
 	/** the host's part alone; returns the bound service, already scanning */
 	public static CTBLEService prepare() {
 		Application a = RuntimeEnvironment.getApplication();
 		shadowOf(a).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf(a.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
+		bluetoothOn = true;
 		controller = new Controller(ADDRESS, NAME, PASSWORD);
 		controller.setInRange(true);
 		CTBLEService service = Robolectric.buildService(CTBLEService.class).create().get();
