@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tellalio.coolmanager.CoolManager;
+import com.tellalio.coolmanager.Host;
+import com.tellalio.coolmanager.R;
 import com.tellalio.coolmanager.shinobi.TemperatureReport;
+import com.tellalio.coolmanager.tabs.FragmentLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -28,28 +34,67 @@ import java.util.List;
 public class ChartJobsTest extends ChartTestSupport {
 
 	@Test
-	public void aChosenPeriodShowsItsSamplesWithRangesAndTickLabelsOnBothAxes() {
-		List<TemperatureReport> log = log();
+	public void aChosenPeriodOnTheLogTabShowsItsSamplesWithRangesAndTickLabels() {
+		Host.startConnected();
+		try {
+			Host.app.getActionBar().getTabAt(1).select();
+			// hourly samples from 8 days (and half an hour) ago: the first 100 are all older than a day
+			Host.controller.sampleTime = 60;
+			Host.controller.logStart.add(Calendar.MINUTE, -(7 * 24 * 60 + 30));
+			for (int i = 0; i < 8 * 24; i++) {
+				if (i == 100) {
+					download();
+					assertEquals("There is no log data in this period", chooseWithNotice(CoolManager.SMNU_OPCION_1DAY));
+					assertEquals(View.GONE, FragmentLog.view.findViewById(R.id.chart_layer).getVisibility());
+				}
+				Host.controller.addLogSample(0, 100 + i % 40);
+			}
+			download();
 
-		List<TemperatureReport> day = lastDays(log, 1);
-		RecordingCanvas canvas = show(day);
-		assertEquals(49, series.dataSeries.size());
-		assertEquals(NOW - DAY, xAxis.range.minimum, 0);
-		assertEquals(NOW, xAxis.range.maximum, 0);
-		assertTrue(yAxis.range.minimum < 2 && yAxis.range.maximum > 8);
-		assertTrue(yAxis.range.minimum > 1.5 && yAxis.range.maximum < 8.5);
-		// Hours along the bottom, with midnight naming its day; temperatures up the side.
-		assertTrue(canvas.texts.toString(), canvas.texts.contains("14:00") && canvas.texts.contains("10 Mar"));
-		assertTrue(canvas.texts.toString(), canvas.texts.contains("2.0") && canvas.texts.contains("5.0") && canvas.texts.contains("8.0"));
+			RecordingCanvas canvas = choose(CoolManager.SMNU_OPCION_1DAY);
+			assertEquals(23, FragmentLog.temperatureModel.size());
+			assertEquals(FragmentLog.temperatureModel.get(0).getDate().getTime(), xAxis.range.minimum, 0);
+			assertEquals(FragmentLog.temperatureModel.get(22).getDate().getTime(), xAxis.range.maximum, 0);
+			assertTrue(xAxis.range.span() < DAY);
+			assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("\\d\\d:00")));
+			assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("-?\\d+(\\.\\d+)?")));
 
-		List<TemperatureReport> week = lastDays(log, 7);
-		series.setData(week);
-		canvas = draw();
-		assertEquals(7 * 48 + 1, series.dataSeries.size());
-		assertEquals(NOW - 7 * DAY, xAxis.range.minimum, 0);
-		assertEquals(NOW, xAxis.range.maximum, 0);
-		assertTrue(canvas.texts.toString(), canvas.texts.contains("04 Mar") && canvas.texts.contains("10 Mar"));
-		assertTrue(canvas.texts.toString(), canvas.texts.contains("5.0"));
+			canvas = choose(CoolManager.SMNU_OPCION_1WEEK);
+			assertEquals(7 * 24 - 1, FragmentLog.temperatureModel.size());
+			assertTrue(xAxis.range.span() > 6 * DAY && xAxis.range.span() < 7 * DAY);
+			assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("\\d\\d [A-Z][a-z]{2}")));
+		} finally {
+			Host.stop();
+		}
+	}
+
+	private static void download() {
+		shadowOf(Host.app).clickMenuItem(CoolManager.MNU_OPCION_DOWNLOAD);
+		assertEquals("The log was downloaded", chooseWithNotice(0));
+	}
+
+	/** the period chosen in the menu (0: none), then the notice it gives, closed */
+	private static String chooseWithNotice(int period) {
+		if (period != 0)
+			shadowOf(Host.app).clickMenuItem(period);
+		assertTrue(Host.idleUntil(() -> Host.alert() != null, 10));
+		String message = shadowOf(Host.alert()).getMessage().toString();
+		Host.alert().dismiss();
+		Host.idle();
+		return message;
+	}
+
+	/** the period chosen in the menu: the Log tab's chart, laid out 800 by 480 and drawn */
+	private RecordingCanvas choose(int period) {
+		shadowOf(Host.app).clickMenuItem(period);
+		Host.idle();
+		assertEquals(View.VISIBLE, FragmentLog.view.findViewById(R.id.chart_layer).getVisibility());
+		chart = (DefaultChartView) ((ViewGroup) FragmentLog.view.findViewById(R.id.chart)).getChildAt(0);
+		series = (LineSeries) chart.allSeries.get(0);
+		xAxis = (DateAxis) series.getXAxis();
+		chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 800, 480);
+		return draw();
 	}
 
 	@Test

@@ -17,6 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rentavan.charts.DateAxis;
+import com.rentavan.charts.DefaultChartView;
+import com.rentavan.charts.LineSeries;
+import com.rentavan.charts.NumberAxis;
 import com.tellalio.coolmanager.CoolManager;
 import com.tellalio.coolmanager.R;
 import com.tellalio.coolmanager.shinobi.PanAndZoomApplication;
@@ -79,8 +83,18 @@ public class FragmentLog extends Fragment {
 				}
 				temperatureModel = new PanAndZoomApplication().getTemperatureModel(msg.getData().getInt("menu_option") - 20);
 				HideChartLayer();
-				if (!temperatureModel.isEmpty() && view != null)
+				if (!temperatureModel.isEmpty() && view != null) {
+					DefaultChartView chart = new DefaultChartView(view.getContext());
+					chart.setXAxis(new DateAxis());
+					chart.setYAxis(new NumberAxis());
+					LineSeries series = new LineSeries();
+					series.setData(temperatureModel);
+					chart.addSeries(series);
+					ViewGroup area = (ViewGroup) view.findViewById(R.id.chart);
+					area.removeAllViews();
+					area.addView(chart);
 					view.findViewById(R.id.chart_layer).setVisibility(View.VISIBLE);
+				}
 				break;
 			case 7: //no log rows in the period
 				showMessage("MESSAGE", "There is no log data in this period");
