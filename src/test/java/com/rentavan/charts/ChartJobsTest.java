@@ -17,6 +17,7 @@ import com.tellalio.coolmanager.R;
 import com.tellalio.coolmanager.shinobi.TemperatureReport;
 import com.tellalio.coolmanager.tabs.FragmentLog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,39 +34,54 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ChartJobsTest extends ChartTestSupport {
 
+	@After
+	public void stopHost() {
+		Host.stop();
+	}
+
+	/** the Log tab, after downloading the stand-in's first samples, logged hourly from 8 days and half an hour ago (the first 100 are older than a day) */
+	private static void logTab(int samples) {
+		Host.startConnected();
+		Host.app.getActionBar().getTabAt(1).select();
+		Host.controller.sampleTime = 60;
+		Host.controller.logStart.add(Calendar.MINUTE, -(7 * 24 * 60 + 30));
+		addSamples(samples);
+	}
+
+	private static void addSamples(int count) {
+		for (int i = 0; i < count; i++)
+			Host.controller.addLogSample(0, 100 + Host.controller.log.size() % 40);
+		download();
+	}
+
+	/** "1 week" on the Log tab, after all 8 days are downloaded */
+	private void weekOnLogTab() {
+		logTab(8 * 24);
+		choose(CoolManager.SMNU_OPCION_1WEEK);
+		plot = chart.layout.plotArea;
+		shownMinimum = xAxis.range.minimum;
+		shownSpan = xAxis.range.span();
+	}
+
 	@Test
 	public void aChosenPeriodOnTheLogTabShowsItsSamplesWithRangesAndTickLabels() {
-		Host.startConnected();
-		try {
-			Host.app.getActionBar().getTabAt(1).select();
-			// hourly samples from 8 days (and half an hour) ago: the first 100 are all older than a day
-			Host.controller.sampleTime = 60;
-			Host.controller.logStart.add(Calendar.MINUTE, -(7 * 24 * 60 + 30));
-			for (int i = 0; i < 8 * 24; i++) {
-				if (i == 100) {
-					download();
-					assertEquals("There is no log data in this period", chooseWithNotice(CoolManager.SMNU_OPCION_1DAY));
-					assertEquals(View.GONE, FragmentLog.view.findViewById(R.id.chart_layer).getVisibility());
-				}
-				Host.controller.addLogSample(0, 100 + i % 40);
-			}
-			download();
+		logTab(100);
+		assertEquals("There is no log data in this period", chooseWithNotice(CoolManager.SMNU_OPCION_1DAY));
+		assertEquals(View.GONE, FragmentLog.view.findViewById(R.id.chart_layer).getVisibility());
+		addSamples(8 * 24 - 100);
 
-			RecordingCanvas canvas = choose(CoolManager.SMNU_OPCION_1DAY);
-			assertEquals(23, FragmentLog.temperatureModel.size());
-			assertEquals(FragmentLog.temperatureModel.get(0).getDate().getTime(), xAxis.range.minimum, 0);
-			assertEquals(FragmentLog.temperatureModel.get(22).getDate().getTime(), xAxis.range.maximum, 0);
-			assertTrue(xAxis.range.span() < DAY);
-			assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("\\d\\d:00")));
-			assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("-?\\d+(\\.\\d+)?")));
+		RecordingCanvas canvas = choose(CoolManager.SMNU_OPCION_1DAY);
+		assertEquals(23, FragmentLog.temperatureModel.size());
+		assertEquals(FragmentLog.temperatureModel.get(0).getDate().getTime(), xAxis.range.minimum, 0);
+		assertEquals(FragmentLog.temperatureModel.get(22).getDate().getTime(), xAxis.range.maximum, 0);
+		assertTrue(xAxis.range.span() < DAY);
+		assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("\\d\\d:00")));
+		assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("-?\\d+(\\.\\d+)?")));
 
-			canvas = choose(CoolManager.SMNU_OPCION_1WEEK);
-			assertEquals(7 * 24 - 1, FragmentLog.temperatureModel.size());
-			assertTrue(xAxis.range.span() > 6 * DAY && xAxis.range.span() < 7 * DAY);
-			assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("\\d\\d [A-Z][a-z]{2}")));
-		} finally {
-			Host.stop();
-		}
+		canvas = choose(CoolManager.SMNU_OPCION_1WEEK);
+		assertEquals(7 * 24 - 1, FragmentLog.temperatureModel.size());
+		assertTrue(xAxis.range.span() > 6 * DAY && xAxis.range.span() < 7 * DAY);
+		assertTrue(canvas.texts.toString(), canvas.texts.stream().anyMatch(t -> t.matches("\\d\\d [A-Z][a-z]{2}")));
 	}
 
 	private static void download() {
@@ -92,6 +108,7 @@ public class ChartJobsTest extends ChartTestSupport {
 		chart = (DefaultChartView) ((ViewGroup) FragmentLog.view.findViewById(R.id.chart)).getChildAt(0);
 		series = (LineSeries) chart.allSeries.get(0);
 		xAxis = (DateAxis) series.getXAxis();
+		yAxis = (NumberAxis) series.getYAxis();
 		chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
 		chart.layout(0, 0, 800, 480);
 		return draw();
@@ -99,7 +116,7 @@ public class ChartJobsTest extends ChartTestSupport {
 
 	@Test
 	public void aSwipeLeftByAThirdOfThePlotShowsAThirdOfTheSpanLater() {
-		showWeek();
+		weekOnLogTab();
 		float from = plot.right - 20;
 		float to = from - plot.width() / 3f;
 		long time = SystemClock.uptimeMillis();
@@ -116,7 +133,7 @@ public class ChartJobsTest extends ChartTestSupport {
 
 	@Test
 	public void aPinchSpreadingTheFingersToTwiceTheirDistanceHalvesTheSpanAboutItsCentre() {
-		showWeek();
+		weekOnLogTab();
 		float centre = plot.exactCenterX();
 		float y = plot.exactCenterY();
 		double valueAtCentre = xAxis.transformPixelToData(centre);
@@ -136,8 +153,8 @@ public class ChartJobsTest extends ChartTestSupport {
 
 	@Test
 	public void aLongTouchOverASampleShowsItsValuesAndTheCrosshairFollowsTheFinger() {
-		List<TemperatureReport> week = lastDays(log(), 7);
-		show(week);
+		weekOnLogTab();
+		List<TemperatureReport> week = FragmentLog.temperatureModel;
 		TemperatureReport sample = week.get(100);
 		TemperatureReport later = week.get(130);
 		double minimum = xAxis.range.minimum;
@@ -149,14 +166,19 @@ public class ChartJobsTest extends ChartTestSupport {
 
 		assertEquals(Crosshair.CrosshairVisibility.SHOWN, chart.crosshair.visibility);
 		assertEquals(View.VISIBLE, chart.crosshair.tooltip.getVisibility());
-		assertEquals("05 Mar 2025 14:00, 3.5", tooltipText.getText().toString());
+		assertEquals(shown(sample), tooltipText.getText().toString());
 
 		for (int step = 1; step <= 5; step++) {
 			float x = xOf(sample) + (xOf(later) - xOf(sample)) * step / 5;
 			float y = yOf(sample) + (yOf(later) - yOf(sample)) * step / 5;
 			touch(MotionEvent.ACTION_MOVE, time + 1000 + 20 * step, x, y);
 		}
-		assertEquals("06 Mar 2025 05:00, 8.0", tooltipText.getText().toString());
+		assertEquals(shown(later), tooltipText.getText().toString());
 		assertEquals(minimum, xAxis.range.minimum, 0);
+	}
+
+	/** a sample's date and temperature as the axes write them */
+	private String shown(TemperatureReport sample) {
+		return xAxis.formatValue(sample.getDate().getTime()) + ", " + yAxis.formatValue(sample.getTemperature());
 	}
 }
