@@ -47,10 +47,6 @@ class PanGestureHandler {
 		if (startCount == 2 && currentCount < 2) {
 			listener.onSecondTouchUp(chart, startFirst.getCurrentPosition().point, startLast.getCurrentPosition().point);
 			listener.onPinchEnd(chart, pinchStartFocus, false, noVelocity);
-			// A finger left on the chart goes on as a swipe from where it is now.
-			if (currentLast != null) {
-				currentLast.updatePreviousPosition();
-			}
 			return true;
 		}
 		return false;

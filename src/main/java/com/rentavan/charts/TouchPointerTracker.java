@@ -76,6 +76,13 @@ class TouchPointerTracker {
 			if (lifted != null) {
 				pointers.remove(lifted);
 				sparePointers.push(lifted);
+				// The finger left after a pinch goes on as a new swipe from where it is, its
+				// travel and speed counted from there.
+				if (action == MotionEvent.ACTION_POINTER_UP && pointers.size() == 1) {
+					TouchPointer.Position now = pointers.get(0).getCurrentPosition();
+					pointers.get(0).start(pointers.get(0).id, now.point.x, now.point.y, now.time);
+					velocityTrackerHolder.peekTracker().clear();
+				}
 			}
 		}
 	}

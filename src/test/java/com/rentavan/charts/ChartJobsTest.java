@@ -144,8 +144,10 @@ public class ChartJobsTest extends ChartTestSupport {
 		for (int step = 1; step <= 5; step++) {
 			touch2(MotionEvent.ACTION_MOVE, time + 10 + 20 * step, centre - 100 - 20 * step, centre + 100 + 20 * step, y);
 		}
-		touch2(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), time + 200, centre - 200, centre + 200, y);
-		touch(MotionEvent.ACTION_UP, time + 210, centre - 200, y);
+		// the fingers lift while they still move, the second first
+		touch2(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), time + 130, centre - 220, centre + 220, y);
+		touch(MotionEvent.ACTION_UP, time + 150, centre - 240, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
 		assertEquals(shownSpan / 2, xAxis.range.span(), shownSpan / 1000);
 		assertEquals(valueAtCentre, xAxis.transformPixelToData(centre), shownSpan / 1000);
