@@ -1296,7 +1296,7 @@ public class FactorySettings extends Activity{
 	}
 
 	/**
-	 * Timeout task. It runs on the Timer thread, not the UI thread.
+	 * Timeout task. It runs on the Timer thread and hands the dialogs to the UI thread.
 	 */
 	class GetSettingsTimer extends TimerTask {
 		@Override
@@ -1304,12 +1304,16 @@ public class FactorySettings extends Activity{
 			Log.i(TAG, "TimerTask ConnectionTimer() - Time Out");
 
 			// The null check makes the error appear only if no reply has already dismissed the
-			// dialog.
-			if (progDialog != null) {
-				progDialog.dismiss();
-				progDialog = null;
-				showMessage("UNABLE TO GET DATA", "Connection error");
-			}
+			// dialog. Dialogs are only touched on the UI thread, where replies arrive too.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (progDialog != null) {
+						progDialog.dismiss();
+						progDialog = null;
+						showMessage("UNABLE TO GET DATA", "Connection error");
+					}
+				}
+			});
 
 			// Cancels both the timer and the task, so the timeout fires at most once per request.
 			getSettingsTimer.cancel();

@@ -85,6 +85,20 @@ public class ControlTabTest {
 	}
 
 	@Test
+	public void leavingDuringTheCountdownStopsIt() throws InterruptedException {
+		Throwable[] crash = {null};
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		Host.startConnected();
+		press(R.id.set_point_up, 1);
+		Host.stop();
+		// the white phase starts 7.1 s into the countdown
+		Thread.sleep(7500);
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertNull(crash[0]);
+	}
+
+	@Test
 	public void unitChangedOnlyWhenConfirmed() {
 		Host.startConnected();
 		press(R.id.temp_button_up, 1);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Controller;
@@ -165,7 +166,11 @@ public class FactorySettingsTest {
 	@Test
 	public void outsideTestModeTheReadTimesOutAndDisconnects() {
 		Host.startConnected();
-		Activity f = Robolectric.buildActivity(FactorySettingsActivity.class).setup().get();
+		ActivityController<FactorySettingsActivity> c = Robolectric.buildActivity(FactorySettingsActivity.class).setup();
+		Dialog first = ShadowDialog.getLatestDialog();
+		// recreated (as by a rotation) while the read is pending: its new request replaces the first
+		Activity f = c.recreate().get();
+		assertFalse(first.isShowing());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Host.idleUntil(f::isFinishing, 15));
 		assertFalse(Host.controller.isConnected());

@@ -819,12 +819,12 @@ public class FragmentFactorySettings1 extends Fragment {
 	public void initGetFactorySettingsTimer() {
 
 		Log.i(TAG,"initGetFactorySettingsTimer() - In Function");
+		// A request still pending is ended first: its dialog is dismissed and its timer cancelled.
+		cancelGetFactorySettingsTimer();
 		CoolManager.flagInGetFactoySettings = true;
 		// The dialog cannot be cancelled by the user. It is closed only by
 		// cancelGetFactorySettingsTimer or by the timeout task.
 		progDialog = ProgressDialog.show(getActivity(), "Getting data", "Please wait...", true,false);
-		// Each call makes a new Timer and overwrites the static reference, so a timer started
-		// earlier can no longer be cancelled through it.
 		getSettingsTimer = new Timer();
 		getSettingsTimer.schedule(new GetSettingsTimer(),(long) PROGRES_DIALOG_TIMEOUT);
 	}
@@ -861,12 +861,17 @@ public class FragmentFactorySettings1 extends Fragment {
 		public void run() {
 			Log.i(TAG, "TimerTask ConnectionTimer() - Time Out");	
 			// Message 7 goes to the activity handler only when the dialog was still open, meaning
-			// no answer arrived within 10 seconds.
-			if (progDialog != null) {
-				progDialog.dismiss();
-				progDialog = null;
-				Message.obtain(CTBLEService.mActivityHandler, 7).sendToTarget();
-			}
+			// no answer arrived within 10 seconds. The check runs on the UI thread, as the answer's
+			// cancelGetFactorySettingsTimer does, so the two never both dismiss the dialog.
+			mHandler.post(new Runnable() {
+				public void run() {
+					if (progDialog != null) {
+						progDialog.dismiss();
+						progDialog = null;
+						Message.obtain(CTBLEService.mActivityHandler, 7).sendToTarget();
+					}
+				}
+			});
 			// Stops this timer's thread. The task is scheduled only once.
 			getSettingsTimer.cancel();
 		}
@@ -941,9 +946,8 @@ public class FragmentFactorySettings1 extends Fragment {
 	  number is greater than 0.25 and less than or equal to 0.75 the value is 0.5 */
 	public double roundToOne(double temperature){
 
-		// The int cast truncates toward zero, so for negative temperatures d is zero or negative
-		// and the result is always just partInt. Example: -3.7 gives -3, not -3.5 or -4.
-		int partInt = (int)temperature;    							/**takes the integer part of temperature*/
+		// The floor keeps d between 0 and 1 for negative temperatures too. Example: -3.7 gives -3.5.
+		int partInt = (int)Math.floor(temperature);    							/**takes the integer part of temperature*/
 		double d = temperature - partInt;								/**take the temperature without the integer part*/
 		return partInt + (d > 0.75 ? 1 : (d > 0.25 ? 0.5 : 0)); 	/**returns the integer part +
 																		1 if the decimal part is greater than 0.75 or 

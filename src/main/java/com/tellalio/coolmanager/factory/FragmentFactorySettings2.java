@@ -142,25 +142,26 @@ public class FragmentFactorySettings2 extends Fragment {
     }
 
     /**
-     * Converts the TMAX field in place, for example from 20 to 68. The Z field is only re-rounded
-     * and is not run through centigradeToF. Both views must hold text that parses as a number, or
-     * Double.parseDouble throws.
+     * Converts the TMAX field in place, for example from 20 to 68. Z is a differential, so it is
+     * only scaled by 1.8, with no offset: 10 becomes 18. Both views must hold text that parses as
+     * a number, or Double.parseDouble throws.
      */
     public void centigradesToFahrValues(){
         valueTMAX = roundToInt(centigradeToF(Double.parseDouble(viewTMAX.getText().toString())));
         viewTMAX.setText("" + (int)valueTMAX);
-        valueZ = roundToInt(Double.parseDouble(viewZ.getText().toString()));
+        valueZ = roundToInt(Double.parseDouble(viewZ.getText().toString()) * 1.8);
         viewZ.setText("" + (int)valueZ);
     }
 
     /**
-     * Converts both TMAX and Z in place and rounds each to a whole number. For example, 68 becomes
-     * 20 and 50 becomes 10. Any half step in Z is lost here.
+     * Converts both TMAX and Z in place and rounds each to a whole number. For example, TMAX 68
+     * becomes 20, and the Z differential 18 becomes 10, scaled with no offset. Any half step in Z
+     * is lost here.
      */
     public void fahrenheitToCentValues(){
         valueTMAX = roundToInt(fahrenheitToC(Double.parseDouble(viewTMAX.getText().toString())));
         viewTMAX.setText("" + (int)valueTMAX);
-        valueZ = roundToInt(fahrenheitToC(Double.parseDouble(viewZ.getText().toString())));
+        valueZ = roundToInt(Double.parseDouble(viewZ.getText().toString()) * (5.0 / 9.0));
         viewZ.setText("" + (int)valueZ);
     }
 
@@ -676,15 +677,14 @@ public class FragmentFactorySettings2 extends Fragment {
 
     // Rounds to the nearest half
     public double roundToOne(double toBeRounded){
-        // The cast truncates toward zero, so the fractional part has the same sign as the input.
-        int intPart = (int)toBeRounded;
+        // The floor keeps the fractional part between 0 and 1 for negative input too.
+        int intPart = (int)Math.floor(toBeRounded);
         double decimalPart = toBeRounded - intPart;
         double addThis = 0.0;
 
         // Fractions above 0.75 round up to the next whole number, and fractions above 0.25 up to
         // 0.75 become .5. Everything else drops the fraction. For example, 2.8 becomes 3.0, 2.3
-        // becomes 2.5, 2.25 becomes 2.0 and 2.75 becomes 2.5. For negative input the fraction is
-        // never positive, so -2.6 returns -2.0.
+        // becomes 2.5, 2.25 becomes 2.0 and 2.75 becomes 2.5, and -2.6 becomes -2.5.
         if(decimalPart > 0.75){
             addThis = 1.0;
         }else if(decimalPart > 0.25){

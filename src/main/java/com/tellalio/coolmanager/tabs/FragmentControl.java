@@ -689,6 +689,15 @@ public class FragmentControl extends Fragment
 		msg.sendToTarget();
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		// The countdown's timer thread uses getActivity(), which is null once the fragment is gone.
+		if (greenTextTimer != null)
+			greenTextTimer.cancel();
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public void onSaveInstanceState(Bundle outState)

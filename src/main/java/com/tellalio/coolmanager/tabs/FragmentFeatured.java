@@ -25,7 +25,7 @@ public class FragmentFeatured extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{		
 		// Like FragmentControl, the view is inflated once and kept in a static field, so later
-		// calls reuse it and do not add listeners again.
+		// calls of this fragment reuse it and do not add listeners again.
 		if (view == null)
 		{
 			view = inflater.inflate(R.layout.fragment_featured, container, false);
@@ -66,6 +66,14 @@ public class FragmentFeatured extends Fragment
 		return view;
 	}
 	
+	@Override
+	public void onDestroy()
+	{
+		// The kept view's listeners belong to this fragment: a new one inflates its own.
+		view = null;
+		super.onDestroy();
+	}
+
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
