@@ -345,10 +345,10 @@ abstract class AxisLayoutStrategy {
         void layoutAxisLine(Rect axisLineFrame, Rect plotAreaRect, float baselineOffset, float lineWidth, float secondaryAxisOffset, float topAxisWidth) {
             axisLineFrame.left = plotAreaRect.left;
             axisLineFrame.right = plotAreaRect.right;
-            // The line extends upward from plotArea.top by its width plus the offsets. Its bottom
-            // keeps a +offset and does not mirror the top.
+            // The line extends upward from plotArea.top by its width plus the offsets, and its
+            // bottom lies the offsets above it, mirroring the bottom axis.
             axisLineFrame.top = scaleDp(plotAreaRect.top, -(lineWidth + secondaryAxisOffset + baselineOffset));
-            axisLineFrame.bottom = scaleDp(plotAreaRect.top, secondaryAxisOffset + baselineOffset);
+            axisLineFrame.bottom = scaleDp(plotAreaRect.top, -(secondaryAxisOffset + baselineOffset));
         }
 
         @Override

@@ -21,7 +21,7 @@ abstract class CartesianSeries<T extends SeriesStyle> extends Series<T> {
 	 */
 	final OverridableValue<Integer> stackId = new OverridableValue<Integer>(0);
 	/**
-	 * The value a stacked series stands on.
+	 * The value a series stands on, once set.
 	 */
 	final OverridableValue<Double> baseline = new OverridableValue<Double>(0d);
 

@@ -202,7 +202,7 @@ class LineSeriesRenderer extends SeriesRenderer<LineSeries> {
 				vertices[vertexIndex + 1 - fillDirection] = fillDirection != 0 ? dataValueUpper : dataValueLower;
 				dataValueUpper = (float) dataPointLower.x;
 				dataValueLower = (float) dataPointLower.y;
-				lowerVertices[vertexIndex + fillDirection] = vertices[vertexIndex - 2 + fillDirection];
+				lowerVertices[vertexIndex + fillDirection] = lowerVertices[vertexIndex - 2 + fillDirection];
 				lowerVertices[vertexIndex + 1 - fillDirection] = fillDirection != 0 ? dataValueUpper : dataValueLower;
 				vertexIndex += 2;
 			}
@@ -480,7 +480,7 @@ class LineSeriesRenderer extends SeriesRenderer<LineSeries> {
 							pointCount * 2, pointColor,
 							pointColorBelowBaseline, pointRadius, pointRadii,
 							pointOffset, baseline, fillDirection, drawState,
-							!innerPointsShown && selectedPointsShown);
+							!innerPointsShown && !selectedPointsShown);
 
 					if (innerPointsShown) {
 						drawer.drawDataPoints(vertices, renderData, pointIndices,

@@ -126,7 +126,9 @@ class SeriesGroup {
       if (series.stacked) {
         baseline = series.baseline.value.doubleValue();
       } else if (series.orientation == Series.Orientation.HORIZONTAL) {
+        baseline = series.baseline.value.doubleValue();
       } else {
+        baseline = series.baseline.value.doubleValue();
       }
     } else {
       // For stacked and bar or column series the baseline stays 0.

@@ -245,9 +245,10 @@ final class TickMarkManager {
 		boolean isAlternate = this.axis.isAlternateTick(tickMarkValue);
 	
 		// Majors are generated before minors; both start at the same first major value and
-		// alternate flag.
+		// alternate flag. Sorting then restores value order, as after the manual pass.
 		generateMajorTicks(tickMarkSettings, ghostCounter, tickMarkValue, isAlternate);
 		generateMinorTicks(tickMarkSettings, ghostCounter, tickMarkValue, isAlternate);
+		Collections.sort(visibleTickMarks, TickMark.COMPARATOR);
 	}
 	
 	private void generateMajorTicks(Axis.TickMarkSettings tickMarkSettings, GhostCounter ghosts, double tickMarkValue, boolean isAlternate) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,6 +109,29 @@ public class ChartRulesTest extends ChartTestSupport {
 		DataPoint point = series.dataSeries.points[24];
 		assertEquals(xOf(day.get(24)) - plot.left, point.x, 1e-6);
 		assertEquals(plot.bottom - yOf(day.get(24)), point.y, 1e-4);
+	}
+
+	@Test
+	public void aTopAxisLineLiesItsOffsetsAboveThePlotAsABottomOneLiesBelow() {
+		Rect plot = new Rect(40, 20, 780, 440);
+		Rect bottom = new Rect();
+		Rect top = new Rect();
+		NumberAxis axis = new NumberAxis();
+		// baseline offset 2, line width 3, secondary axis offset 4
+		axis.place(Axis.Orientation.HORIZONTAL, Axis.Position.NORMAL);
+		axis.layoutStrategy.layoutAxisLine(bottom, plot, 2, 3, 4, 0);
+		axis.place(Axis.Orientation.HORIZONTAL, Axis.Position.REVERSE);
+		axis.layoutStrategy.layoutAxisLine(top, plot, 2, 3, 4, 0);
+		assertEquals(new Rect(40, 446, 780, 449), bottom);
+		assertEquals(new Rect(40, 11, 780, 14), top);
+	}
+
+	@Test
+	public void aLineStandsOnTheBottomOfItsRangeOrOnTheBaselineSetForIt() {
+		show(lastDays(log(), 1));
+		assertEquals(yAxis.range.minimum, series.group.getBaseline(series), 0);
+		series.baseline.setValue(5.0);
+		assertEquals(5, series.group.getBaseline(series), 0);
 	}
 
 	@Test
