@@ -148,34 +148,29 @@ abstract class AxisLayoutStrategy {
      * Utility method to convert a value to a pixel position or pixel length on a horizontal axis.
      */
     static double valueToHorizontalPixel(double value, Rect plotAreaRect, double rangeMin, double rangeSize) {
-        double toAxisPixelsFactor = (double) (plotAreaRect.right - plotAreaRect.left);
-        double axisSize = rangeSize;
+        double toAxisPixelsFactor = plotAreaRect.right - plotAreaRect.left;
         // Linear map from [rangeMin, rangeMin + rangeSize] to [0, width]. Example: width 200 and
         // range 10..60 put value 35 at (25 * 200) / 50 = 100. A rangeSize of 0 divides by zero and
         // gives infinity or NaN.
-        double axisPixel = (value - rangeMin) * toAxisPixelsFactor / axisSize;
-        return axisPixel;
+        return (value - rangeMin) * toAxisPixelsFactor / rangeSize;
     }
 
     /**
      * Utility method to convert a pixel position or pixel length to a value on a horizontal axis.
      */
     static double horizontalPixelToValue(double pixel, Rect plotAreaRect, double rangeMin, double rangeSize) {
-        double fromAxisPixelsFactor = (double) (plotAreaRect.right - plotAreaRect.left);
-        double axisSize = rangeSize;
+        double fromAxisPixelsFactor = plotAreaRect.right - plotAreaRect.left;
         // Inverse of valueToHorizontalPixel: pixel 100 with width 200 and range 10..60 gives 100 *
         // 50 / 200 + 10 = 35. A zero-width plot area divides by zero.
-        double value = pixel * axisSize / fromAxisPixelsFactor + rangeMin;
-        return value;
+        return pixel * rangeSize / fromAxisPixelsFactor + rangeMin;
     }
 
     /**
      * Utility method to convert a value to a pixel position or pixel length on a vertical axis.
      */
     static double valueToVerticalPixel(double value, Rect plotAreaRect, double rangeMin, double rangeSize) {
-        double toAxisPixelsFactor = (double) (plotAreaRect.bottom - plotAreaRect.top);
-        double axisSize = rangeSize;
-        double axisPixel = (value - rangeMin) * toAxisPixelsFactor / axisSize;
+        double toAxisPixelsFactor = plotAreaRect.bottom - plotAreaRect.top;
+        double axisPixel = (value - rangeMin) * toAxisPixelsFactor / rangeSize;
         // Flipped so that the range minimum lands at the bottom (pixel = height) and the maximum
         // at the top (pixel 0). Example: height 100 and range 0..50 put value 10 at 100 - 20 = 80.
         return toAxisPixelsFactor - axisPixel;
@@ -185,12 +180,10 @@ abstract class AxisLayoutStrategy {
      * Utility method to convert a pixel position or pixel length to a value on a vertical axis.
      */
     static double verticalPixelToValue(double pixel, Rect plotAreaRect, double rangeMin, double rangeSize) {
-        double fromAxisPixelsFactor = (double) (plotAreaRect.bottom - plotAreaRect.top);
-        double axisSize = rangeSize;
+        double fromAxisPixelsFactor = plotAreaRect.bottom - plotAreaRect.top;
         // Inverse of valueToVerticalPixel: pixel 80 with height 100 and range 0..50 gives (1 -
         // 0.8) * 50 + 0 = 10.
-        double value = (1 - pixel / fromAxisPixelsFactor) * axisSize + rangeMin;
-        return value;
+        return (1 - pixel / fromAxisPixelsFactor) * rangeSize + rangeMin;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.rentavan.charts;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -427,7 +426,7 @@ class DefaultChartStyles {
 		// The selected point is larger than the normal one (7.5 against 5), while the inner radius
 		// stays at 3 in both.
 		pointStyle.setRadius(7.5f);
-		pointStyle.setDrawable((Drawable) null);
+		pointStyle.setDrawable(null);
 		
 		return pointStyle;
 	}
@@ -444,7 +443,7 @@ class DefaultChartStyles {
 		pointStyle.setInnerColorBelowBaseline(Color.argb(255, 240, 240, 240));
 		pointStyle.setInnerRadius(3f);
 		pointStyle.setRadius(5f);
-		pointStyle.setDrawable((Drawable) null);
+		pointStyle.setDrawable(null);
 		
 		return pointStyle;		
 	}

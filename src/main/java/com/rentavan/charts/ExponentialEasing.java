@@ -3,8 +3,8 @@ package com.rentavan.charts;
 class ExponentialEasing extends ElasticCurve {
 
     /**
-     * Chosen so that e^(-DECAY_RATE) = 0.012, which leaves the curve about 1.2% short of flat at d
-     * = 1.
+     * Chosen so that e^(-DECAY_RATE) = 0.012, which leaves the curve about 1.2% short of flat at
+     * value = 1.
      */
     private static final double DECAY_RATE = -Math.log(0.012);
     private final double normalizer = decayValue(1);
@@ -14,9 +14,9 @@ class ExponentialEasing extends ElasticCurve {
     }
 
     @Override
-    public double ease(double d) {
-        // Dividing by decayValue(1) maps 0 to 0 and 1 to 1. At d = 0.5 this gives about 0.90.
-        return decayValue(d) / normalizer;
+    public double ease(double value) {
+        // Dividing by decayValue(1) maps 0 to 0 and 1 to 1. At value = 0.5 this gives about 0.90.
+        return decayValue(value) / normalizer;
     }
 
 }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 class LegendItem {
     private final TextView label;
     private final LegendSymbol symbol;
-    private final Series<?> packedDotDonutSeries;
+    private final Series<?> series;
     private final int sliceIndex;
 
-    public LegendItem(TextView label, LegendSymbol symbol, Series<?> packedDotDonutSeries, int sliceIndex) {
+    public LegendItem(TextView label, LegendSymbol symbol, Series<?> series, int sliceIndex) {
         this.label = label;
         this.symbol = symbol;
-        this.packedDotDonutSeries = packedDotDonutSeries;
+        this.series = series;
         this.sliceIndex = sliceIndex;
     }
 

@@ -92,10 +92,8 @@ class LegendItemsColumn extends LinearLayout {
             applySymbolCornerRadius(child, style.getSymbolCornerRadius());
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             lp.width = symbolWidth;
-            int topMargin = i > 0 ? rowVerticalMargin : 0;
-            lp.topMargin = topMargin;
-            int bottomMargin = i < symbolsCount - 1 ? rowVerticalMargin : 0;
-            lp.bottomMargin = bottomMargin;
+            lp.topMargin = i > 0 ? rowVerticalMargin : 0;
+            lp.bottomMargin = i < symbolsCount - 1 ? rowVerticalMargin : 0;
         }
         // labels styling
         int labelsCount = labelsColumn.getChildCount();
@@ -104,8 +102,7 @@ class LegendItemsColumn extends LinearLayout {
             applyLabelStyle(child, style.getTypeface(), style.getTextSize(), style.getTextColor());
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             lp.gravity = style.getTextAlignment();
-            int topMargin = i > 0 ? rowVerticalMargin : 0;
-            lp.topMargin = topMargin;
+            lp.topMargin = i > 0 ? rowVerticalMargin : 0;
             lp.bottomMargin = i < labelsCount -1 ? rowVerticalMargin : 0;
         }
 

@@ -106,7 +106,7 @@ class LineSeriesRenderer extends SeriesRenderer<LineSeries> {
 			this.hasSelectedPoint = false;
 			// Horizontal orientation gives 1, so fill values are read from y; vertical gives 0, so
 			// from x. This must follow applyStyle, which sets orientation.
-			fillDirection = 1 - getFillDirection();
+			fillDirection = 1 - getOrientationIndex();
 
 			// Calculate the vertices.
 			final int pointCount = calculatePointCount(series, drawer);
@@ -196,14 +196,14 @@ class LineSeriesRenderer extends SeriesRenderer<LineSeries> {
 			DataPoint dataPointLower = null;
 			
 			if (dualPoints && i > 0) {
-				float dataValueUpper = (float) dataPointUpper.x;
-				float dataValueLower = (float) dataPointUpper.y;
+				float xValue = (float) dataPointUpper.x;
+				float yValue = (float) dataPointUpper.y;
 				vertices[vertexIndex + fillDirection] = vertices[vertexIndex - 2 + fillDirection];
-				vertices[vertexIndex + 1 - fillDirection] = fillDirection != 0 ? dataValueUpper : dataValueLower;
-				dataValueUpper = (float) dataPointLower.x;
-				dataValueLower = (float) dataPointLower.y;
+				vertices[vertexIndex + 1 - fillDirection] = fillDirection != 0 ? xValue : yValue;
+				xValue = (float) dataPointLower.x;
+				yValue = (float) dataPointLower.y;
 				lowerVertices[vertexIndex + fillDirection] = lowerVertices[vertexIndex - 2 + fillDirection];
-				lowerVertices[vertexIndex + 1 - fillDirection] = fillDirection != 0 ? dataValueUpper : dataValueLower;
+				lowerVertices[vertexIndex + 1 - fillDirection] = fillDirection != 0 ? xValue : yValue;
 				vertexIndex += 2;
 			}
 
@@ -373,13 +373,13 @@ class LineSeriesRenderer extends SeriesRenderer<LineSeries> {
 					// is 2/3.
 					ratio = baselineDif0 / (baselineDif0 + baselineDif1);
 				}
-				float val2 = vertices[vertexIndex - 1 - fillDirection] + ((float) dataValueOther - vertices[vertexIndex - 1 - fillDirection]) * ratio;
+				float otherValueAtCrossing = vertices[vertexIndex - 1 - fillDirection] + (dataValueOther - vertices[vertexIndex - 1 - fillDirection]) * ratio;
 				vertices[vertexIndex + fillDirection] = baseline;
-				vertices[vertexIndex + 1 - fillDirection] = val2;
+				vertices[vertexIndex + 1 - fillDirection] = otherValueAtCrossing;
 				vertexIndex += 2;
 				// Add the crossing point a second time.
 				vertices[vertexIndex + fillDirection] = baseline;
-				vertices[vertexIndex + 1 - fillDirection] = val2;
+				vertices[vertexIndex + 1 - fillDirection] = otherValueAtCrossing;
 				vertexIndex += 2;
 			}
 
@@ -582,9 +582,9 @@ class LineSeriesRenderer extends SeriesRenderer<LineSeries> {
 		LineSeriesStyle style;
 		// If the series is currently being selected apply the selected styling
 		if (series.selected) {
-			style = ((LineSeriesStyle) series.selectedStyle);
+			style = series.selectedStyle;
 		} else {
-			style = ((LineSeriesStyle) series.style);
+			style = series.style;
 		}
 
 		bandSeries = series.isBandSeries();
@@ -672,7 +672,7 @@ class LineSeriesRenderer extends SeriesRenderer<LineSeries> {
 		return color!=0;
 	}
 	
-	private int getFillDirection() {
+	private int getOrientationIndex() {
 		if (orientation == Orientation.HORIZONTAL) {
 			return 0;
 		} else {

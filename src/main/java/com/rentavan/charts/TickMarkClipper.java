@@ -14,16 +14,16 @@ class TickMarkClipper {
 	 * @return True if the tick mark lies beyond the high edge
 	 */
 	boolean isClippedHigh(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, double tickMarkPosition) {
-		final boolean keepTick;
+		final boolean beyondHighEdge;
 		
 		// Compares screen positions against the high edge. Only TICKS_AND_LABELS_PERSIST tests the
 		// bare position; the other modes count half the tick width.
 		switch (tickMarkSettings.highClippingMode) {
 			case TICKS_AND_LABELS_PERSIST: {
 				if (tickMarkPosition > tickMarkSettings.highEdge) {
-					keepTick = true;
+					beyondHighEdge = true;
 				} else {
-					keepTick = false;
+					beyondHighEdge = false;
 				}
 				break;
 			}
@@ -32,20 +32,20 @@ class TickMarkClipper {
 				// Half the tick width is added, so a tick whose far side crosses the edge counts.
 				// Example: position 98, width 6 and edge 100 give 101 > 100, which is true.
 				if (tickMarkPosition + 0.5 * tickMarkSettings.tickWidth > tickMarkSettings.highEdge) {
-					keepTick = true;
+					beyondHighEdge = true;
 				} else {
-					keepTick = false;
+					beyondHighEdge = false;
 				}
 				break;
 			}
 			// Any other clipping mode never reports the tick as past the edge.
 			default: {
-				keepTick = false;
+				beyondHighEdge = false;
 				break;
 			}
 		}
 		
-		return keepTick;
+		return beyondHighEdge;
 	}
 
 	/**
@@ -53,13 +53,13 @@ class TickMarkClipper {
 	 * low edge.
 	 */
 	boolean isClippedLow(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, double tickMarkPosition) {
-		final boolean insideLowEdge;
+		final boolean beyondLowEdge;
 		switch (tickMarkSettings.lowClippingMode) {
 			case TICKS_AND_LABELS_PERSIST: {
 				if (tickMarkPosition < tickMarkSettings.lowEdge) {
-					insideLowEdge = true;
+					beyondLowEdge = true;
 				} else {
-					insideLowEdge = false;
+					beyondLowEdge = false;
 				}
 				break;
 			}
@@ -68,19 +68,19 @@ class TickMarkClipper {
 				// Half the tick width is subtracted. Example: position 2, width 6 and edge 0 give
 				// -1 < 0, which is true.
 				if (tickMarkPosition - 0.5 * tickMarkSettings.tickWidth < tickMarkSettings.lowEdge) {
-					insideLowEdge = true;
+					beyondLowEdge = true;
 				} else {
-					insideLowEdge = false;
+					beyondLowEdge = false;
 				}
 				break;
 			}
 			default: {
-				insideLowEdge = false;
+				beyondLowEdge = false;
 				break;
 			}
 		}
 		
-		return insideLowEdge;
+		return beyondLowEdge;
 	}
 	
 	/**
@@ -96,22 +96,22 @@ class TickMarkClipper {
 	 * @return True if the tick mark is clipped, so its mark is hidden
 	 */
 	boolean isTickMarkClipped(TickMark tickMark, Axis.TickMarkSettings tickMarkSettings, Axis<?, ?> axis, boolean isHighestTick, boolean isLowestTick) {
-		boolean keepTick = true;
+		boolean clipped = true;
 		
 		// A tick flagged as both lowest and highest, or as neither, goes to the final else and is
 		// never reported clipped.
 		if (isLowestTick && !isHighestTick) {
 			if (tickMarkSettings.lowClippingMode == TickMark.ClippingMode.TICKS_PERSIST) {
-				keepTick = false;
+				clipped = false;
 			}
 		} else if (isHighestTick && !isLowestTick) {
 			if (tickMarkSettings.highClippingMode == TickMark.ClippingMode.TICKS_PERSIST) {
-				keepTick = false;
+				clipped = false;
 			}
 		} else {
-			keepTick = false;
+			clipped = false;
 		}
 		
-		return keepTick;
+		return clipped;
 	}
 }

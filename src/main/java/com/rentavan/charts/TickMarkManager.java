@@ -41,7 +41,7 @@ final class TickMarkManager {
 	 * Decides clipping of a tick's label and mark against the axis ends; only its clip queries are
 	 * used here.
 	 */
-	private final TickMarkClipper labelLayout;
+	private final TickMarkClipper tickMarkClipper;
 	/**
 	 * Reused across generation passes; reset to zero at the start of each manual or auto pass.
 	 */
@@ -54,7 +54,7 @@ final class TickMarkManager {
 	 */
 	public TickMarkManager(Axis<?,?> axis) {
 		this.axis = axis;
-		this.labelLayout = axis.getTickMarkClipper();
+		this.tickMarkClipper = axis.getTickMarkClipper();
 	}
 	
 	/**
@@ -303,12 +303,12 @@ final class TickMarkManager {
 			labelFrequency = 1;
 		} else {
 			// How many whole manual-ticks are displayed on-screen.
-			int showLabelOncePer = (int)Math.ceil(this.axis.visibleRange.getSpan() / currentMajorTickFrequencyInternal);
+			int visibleTickCount = (int)Math.ceil(this.axis.visibleRange.getSpan() / currentMajorTickFrequencyInternal);
 			// This works out to ceil(labelSize * tickCount / axisPixelLength). For example, 10
 			// ticks with 50px labels on a 300px axis gives ceil(1.67) = 2, a label every 2nd tick.
 			labelFrequency = this.axis.isHorizontal()
-					? (int)Math.ceil(1.0F / (tickMarkSettings.axisPixelLength / tickMarkSettings.labelSize.x / showLabelOncePer))
-					: (int)Math.ceil(1.0F / (tickMarkSettings.axisPixelLength / tickMarkSettings.labelSize.y / showLabelOncePer));
+					? (int)Math.ceil(1.0F / (tickMarkSettings.axisPixelLength / tickMarkSettings.labelSize.x / visibleTickCount))
+					: (int)Math.ceil(1.0F / (tickMarkSettings.axisPixelLength / tickMarkSettings.labelSize.y / visibleTickCount));
 		}
 		return labelFrequency;
 	}
@@ -351,13 +351,13 @@ final class TickMarkManager {
 		tickMark.showLabel = showLabel;
 		
 		double position = this.axis.getPixelPosition(tickMarkValue, tickMarkSettings.axisPixelLength, tickMarkSettings.axisPixelOffset);
-		boolean clipHigh = this.labelLayout.isClippedHigh(tickMark, tickMarkSettings, this.axis, position);
+		boolean clipHigh = this.tickMarkClipper.isClippedHigh(tickMark, tickMarkSettings, this.axis, position);
 		// On a horizontal axis only high-end clipping counts as a ghost; a vertical axis counts
 		// clipping at either end.
 		if (this.axis.isHorizontal() && clipHigh) {
 			ghosts.count++;
 		}
-		boolean clipLow = this.labelLayout.isClippedLow(tickMark, tickMarkSettings, this.axis, position);
+		boolean clipLow = this.tickMarkClipper.isClippedLow(tickMark, tickMarkSettings, this.axis, position);
 		
 		if (clipHigh || clipLow) {
 			if (!this.axis.isHorizontal()) {
@@ -366,7 +366,7 @@ final class TickMarkManager {
 			// A clipped tick never shows its label; its mark is hidden only when the clipper also
 			// reports the mark itself as clipped.
 			tickMark.showLabel = false;
-			tickMark.showTickMark = !labelLayout.isTickMarkClipped(tickMark, tickMarkSettings, this.axis,
+			tickMark.showTickMark = !tickMarkClipper.isTickMarkClipped(tickMark, tickMarkSettings, this.axis,
 					clipHigh, clipLow);
 		}
 		this.axis.registerTickMark(tickMark);
@@ -396,11 +396,11 @@ final class TickMarkManager {
 	 * @param index The position index of the tick label
 	 * @param lowerTick_p A point to be set to the closest previous visible major tick position.
 	 * When there is no such tick position then it is set to the corner of the plot area. 
-	 * @param t The tick we are positioning
+	 * @param tickMark The tick we are positioning
 	 * @param upperTick_p A point to be set to the position of the given tick
 	 * @param tickMarkSettings The current settings for the tick marks, which includes the plot area
 	 */
-	void computeEdgePoints(int index, PointF lowerTick_p, TickMark t, PointF upperTick_p, Axis.TickMarkSettings tickMarkSettings) {
+	void computeEdgePoints(int index, PointF lowerTick_p, TickMark tickMark, PointF upperTick_p, Axis.TickMarkSettings tickMarkSettings) {
 		//Work out the "previous" visible and major tick or corner column...
 		int lowerIndex = index - 1;
 		// The loop stops at index 1 without checking index 0; index 0 is checked by the test
@@ -425,8 +425,8 @@ final class TickMarkManager {
 			lowerTick_p.y = tickMarkSettings.plotArea.bottom;
 		}
 		
-		upperTick_p.x = t.tickMarkBounds.exactCenterX();
-		upperTick_p.y = t.tickMarkBounds.exactCenterY();
+		upperTick_p.x = tickMark.tickMarkBounds.exactCenterX();
+		upperTick_p.y = tickMark.tickMarkBounds.exactCenterY();
 
 		// Both points are kept at or left of plotArea.right and at or below plotArea.top.
 		if (upperTick_p.x > tickMarkSettings.plotArea.right) {

@@ -38,17 +38,16 @@ class TouchGestureHandler {
       int currentPointersCount = pointerTracker.getPointerCount();
       TouchPointer currentLastPointer = pointerTracker.getLastPointer();
 
-      boolean pointerIsZoomedOrPanned = gestureRecognizer.onPointersChanged(
+      boolean recognizerHandled = gestureRecognizer.onPointersChanged(
     		startPointersCount, startLastPointer, currentPointersCount, currentLastPointer);
 
       // The pan handler sees the event only when the recognizer leaves it unhandled, such as with
       // two pointers.
-      if (pointerIsZoomedOrPanned) {
+      if (recognizerHandled) {
         processed = true;
       } else {
-        boolean panGestureProcessed = panGestureHandler.handlePointerChange(
+        processed = panGestureHandler.handlePointerChange(
         		startPointersCount, startFirstPointer, startLastPointer, currentPointersCount, currentLastPointer);
-        processed = panGestureProcessed;
       }
     }
 

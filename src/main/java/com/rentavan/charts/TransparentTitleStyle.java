@@ -1,5 +1,7 @@
 package com.rentavan.charts;
 
+import android.graphics.Color;
+
 /**
  * A title style whose background color is zero, which is fully transparent.
  */
@@ -7,7 +9,7 @@ final class TransparentTitleStyle extends TitleStyle {
 
 	TransparentTitleStyle() {
 		super();
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 }
