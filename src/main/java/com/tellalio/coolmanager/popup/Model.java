@@ -35,10 +35,10 @@ public class Model {
      */
     public static Item GetbyId(int Id) {
 
-        for (Item talla : Items) {
+        for (Item item : Items) {
 
-            if (talla.Id == Id) {
-                return talla;
+            if (item.Id == Id) {
+                return item;
             }
         }
 

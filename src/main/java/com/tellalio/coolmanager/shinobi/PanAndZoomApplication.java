@@ -30,14 +30,14 @@ public class PanAndZoomApplication extends Activity {
     private final static String PATH_DIRECTORY = "Coolmanager";
 
     /**
-     * The data is loaded once; later calls return the cached list and ignore i, even when a
+     * The data is loaded once; later calls return the cached list and ignore period, even when a
      * different range is requested.
      */
-    public List<TemperatureReport> getTemperatureModel(int i) {
+    public List<TemperatureReport> getTemperatureModel(int period) {
         if (temperatureModel == null) {
             temperatureModel = new ArrayList<TemperatureReport>();
             try {
-                loadTemperatureData(temperatureModel, i);
+                loadTemperatureData(temperatureModel, period);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -190,22 +190,22 @@ public class PanAndZoomApplication extends Activity {
         double Value;
         //temperatura en Celsius, lo paso a escala Fahrenheit
         if (uCF && unit == 0) {
-            Value = centigradeToF((double) fGet_Value_Temperature(unit, temp));
+            Value = centigradeToF(fGet_Value_Temperature(unit, temp));
         }
         //temperatura en Fahrenheit, lo paso a escala Celsius
         else if (!uCF && unit == 1) {
-            Value = fahrenheitToC((double) fGet_Value_Temperature(unit, temp));
+            Value = fahrenheitToC(fGet_Value_Temperature(unit, temp));
 
         }
         //temperatura en Fahrenheit, lo dejo en Fahrenheit
         else if (uCF && unit == 1) {
 
-            Value = (double) fGet_Value_Temperature(unit, temp);
+            Value = fGet_Value_Temperature(unit, temp);
         }
         //temperatura en Celsius, lo dejo en Celsius
         else if (!uCF && unit == 0) {
 
-            Value = (double) fGet_Value_Temperature(unit, temp);
+            Value = fGet_Value_Temperature(unit, temp);
 
         } else {
             Value = 0;

@@ -69,7 +69,7 @@ public class FragmentControl extends Fragment
 	public static View view = null;
 
 	/**
-	 * Counter ticks down once per timer period from GREEN_TEXT_SECONDS to 0; GreenTextTimer picks
+	 * Counter ticks down once per timer period from GREEN_TEXT_TICKS to 0; GreenTextTimer picks
 	 * the colour phase from it. Example: with period 100 ms and 100 ticks, the effect lasts about
 	 * 10 s.
 	 */
@@ -78,11 +78,10 @@ public class FragmentControl extends Fragment
 	private static boolean greenTextToWitheFlag = false;
 	Timer greenTextTimer;
 	/**
-	 * Period in milliseconds for GreenTextTimer, not one second; 100 ticks at 100 ms each is about
-	 * 10 s.
+	 * Period in milliseconds for GreenTextTimer; 100 ticks at 100 ms each is about 10 s.
 	 */
-	private static final int ONE_SECOND = 100;
-	private static final int GREEN_TEXT_SECONDS = 100;
+	private static final int GREEN_TEXT_PERIOD_MS = 100;
+	private static final int GREEN_TEXT_TICKS = 100;
 	public static Handler mHandler = null;
 	/**
 	 * Fair single permit so colour and alpha are always set together as one pair.
@@ -163,23 +162,23 @@ public class FragmentControl extends Fragment
 		{
 			if (data != null)
 			{
-				String str = data.getStringExtra("MODE");
+				String mode = data.getStringExtra("MODE");
 				// Only "0", "1" and "2" go to the controller; any other value is logged. A result
 				// without the "MODE" extra gives a null string here.
-				if (str.equals("0") || str.equals("1") || str.equals("2"))
-					CoolManager.setEcoMode(str);
+				if (mode.equals("0") || mode.equals("1") || mode.equals("2"))
+					CoolManager.setEcoMode(mode);
 				else
-					Log.e(TAG, "Unexpected selection " + str);
+					Log.e(TAG, "Unexpected selection " + mode);
 			}
 		}
 	}
 
 	public void loadFonts()
 	{
-		Typeface tyface3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/DS-Digital.ttf");
-		Typeface tyface2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/DS-DIGII.ttf");
-		viewTemperatureNumber.setTypeface(tyface3);
-		viewSetPointNumber.setTypeface(tyface2);
+		Typeface temperatureFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/DS-Digital.ttf");
+		Typeface setPointFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/DS-DIGII.ttf");
+		viewTemperatureNumber.setTypeface(temperatureFont);
+		viewSetPointNumber.setTypeface(setPointFont);
 	}
 
 	public void buttonMethods()
@@ -197,7 +196,7 @@ public class FragmentControl extends Fragment
 		// Method to change by code, Celsius to Farenheit
 		viewTempButtonUp.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				// Both unit buttons confirm first; the change itself is done by
@@ -224,7 +223,7 @@ public class FragmentControl extends Fragment
 		// Method to change by code, Farenheit to Celsius
 		viewTempButtonDown.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("CAUTION").setMessage("Are you sure you want to change TEMPERATURE UNIT?").setCancelable(false)
@@ -249,7 +248,7 @@ public class FragmentControl extends Fragment
 		// Method to change user value Setpoint
 		btnSetPointUp.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Every press restarts the green countdown, so the user keeps about 10 s after the
 				// last press to send.
@@ -281,7 +280,7 @@ public class FragmentControl extends Fragment
 		// Method to change user value Setpoint
 		btnSetPointDown.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				startGreenTextEffect();
 
@@ -305,7 +304,7 @@ public class FragmentControl extends Fragment
 
 		viewSendButton.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("CAUTION").setMessage("Are you sure you want to change SET POINT?").setCancelable(false)
@@ -380,9 +379,9 @@ public class FragmentControl extends Fragment
 	 * true means Fahrenheit: the button for the current unit is made not clickable so only the
 	 * switch to the other unit can be pressed. The background is set only for Fahrenheit.
 	 */
-	public static void updateDegrees(boolean Degrees)
+	public static void updateDegrees(boolean fahrenheit)
 	{
-		if (Degrees) // Farhenheit
+		if (fahrenheit) // Farhenheit
 		{
 			bgViewTemp.setBackgroundResource(R.drawable.img_bg_blue);
 			viewTempButtonDown.setBackgroundResource(R.drawable.btn_half_red_down);
@@ -549,14 +548,14 @@ public class FragmentControl extends Fragment
 			greenTextTimer.cancel();
 
 		CoolManager.fgChangingSetPoint = false;
-		greenTextCounter = GREEN_TEXT_SECONDS;
+		greenTextCounter = GREEN_TEXT_TICKS;
 		greenTextAlpha = 1.0f;
 		greenTextToWitheFlag = false;
 
 		viewSendButton.setVisibility(View.VISIBLE);
 
 		greenTextTimer = new Timer();
-		greenTextTimer.schedule(new GreenTextTimer(), 0, ONE_SECOND);
+		greenTextTimer.schedule(new GreenTextTimer(), 0, GREEN_TEXT_PERIOD_MS);
 
 		CoolManager.fgChangingSetPoint = true;
 		CoolManager.flagInModifyingSetPoint = true;
@@ -634,7 +633,7 @@ public class FragmentControl extends Fragment
 		public void run()
 		{
 			// These conditions use the counter before the decrement at the end of the method.
-			if ((greenTextCounter <= GREEN_TEXT_SECONDS) && (greenTextCounter >= 70))
+			if ((greenTextCounter <= GREEN_TEXT_TICKS) && (greenTextCounter >= 70))
 			{
 				BundleMsgToSetPointColor(greenTextAlpha, Color.GREEN);
 			}

@@ -18,9 +18,7 @@ public class FragmentRelayStatus extends Fragment {
 
         // Inflates without attaching to the container, because the fragment framework adds the
         // returned view itself.
-        View view = inflater.inflate(R.layout.fragment_relay_status,
+        return inflater.inflate(R.layout.fragment_relay_status,
                 container, false);
-
-        return view;
     }
 }

@@ -67,9 +67,9 @@ public class FragmentSearch extends Fragment {
 
         } else { // view already created
             Log.d(TAG, "onCreateView - View already created");
-            // A reused view is reset only when CoolManager.mState is 21; in any other state it
-            // keeps the device details it showed before.
-            if (CoolManager.mState == 21) {
+            // A reused view is reset only when CoolManager.mState is STATUS_CTBLE_DISCONNECTED; in
+            // any other state it keeps the device details it showed before.
+            if (CoolManager.mState == CoolManager.STATUS_CTBLE_DISCONNECTED) {
                 TextView tv = (TextView) view.findViewById(R.id.device_name);
                 tv.setText("");
                 tv = (TextView) view.findViewById(R.id.device_address);

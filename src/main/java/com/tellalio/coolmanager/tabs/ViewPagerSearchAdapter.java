@@ -15,11 +15,11 @@ public class ViewPagerSearchAdapter extends FragmentPagerAdapter {
 
     /** This method will be invoked when a page is requested to create */
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Only position 0 has a page, and it is served by FragmentControl; any other position
         // returns null.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 return new FragmentControl();
             default:

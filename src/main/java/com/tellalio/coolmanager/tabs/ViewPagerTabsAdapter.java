@@ -20,8 +20,8 @@ public class ViewPagerTabsAdapter extends FragmentPagerAdapter {
 
     /** This method will be invoked when a page is requested to create */
     @Override
-    public Fragment getItem(int arg0) {
-        switch (arg0) {
+    public Fragment getItem(int position) {
+        switch (position) {
             case 0:
                 return new FragmentControl();
             case 1:
