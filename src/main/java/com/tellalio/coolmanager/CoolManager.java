@@ -327,7 +327,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 	                
 	                if(position == 0){
 	                	//update the set point
-	                	Message.obtain(FragmentControl.mHandler, 1).sendToTarget();
+	                	Message.obtain(FragmentControl.mHandler, FragmentControl.RENEW_SETPOINT).sendToTarget();
 	                }
 	                
 	                if (controlModel == MODEL_LDTC){
@@ -875,7 +875,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		                			return;
 				                	}
 		                		
-		                		if ( (char)(frame[1] & 0x80) == 0){
+		                		if ( (frame[1] & 0x80) == 0){
 		                			if(logdata_string.length < 9){
 		                				Log.e(TAG, "Frame data, unknown error");
 		                				return;
@@ -1062,7 +1062,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		                			{
 		                				mService.sendCommandCTBLE(mDevice, String.valueOf(CTBLE_SPC));
 		                				if(flagInSetFactorySetting)
-		                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+		                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 		                				else
 		                					showMessage("MESSAGE", "Changes Saved", DIALOG_NOTHING);
 		                			}
@@ -1070,7 +1070,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		                				Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_SPC, ERROR");
 		                			else{
 		                				fSpc = Double.parseDouble(auxData);
-		                				Message.obtain(FragmentControl.mHandler, 1).sendToTarget();
+		                				Message.obtain(FragmentControl.mHandler, FragmentControl.RENEW_SETPOINT).sendToTarget();
 		                				if (!flagInSetFactorySetting)//In Control, read the lower set point limit next
 		                					mService.sendCommandCTBLE(mDevice, String.valueOf(CTBLE_LISPC));
 		                			}
@@ -1083,7 +1083,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		                			if (auxData.equals("0")) //OK
 		                				{
 		                				if (flagInSetFactorySetting)
-			                				Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                				Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 		                				}
 		                			else if (auxData.equals("1")) //ERROR
 		                				Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_LISPC, ERROR ");
@@ -1101,7 +1101,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		                			if (auxData.equals("0")) //OK
 		                				{
 		                				if (flagInSetFactorySetting)
-			                				Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                				Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 		                				}
 		                			else if (auxData.equals("1")) //ERROR
 		                				Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_LSSPC, ERROR ");
@@ -1124,7 +1124,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		                			else //Saving factory setting
 		                			{
 		                				if (auxData.equals("0")) //OK
-		                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+		                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 		                				else if (auxData.equals("1")) //ERROR
 		                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_SID, ERROR ");
 		                			}
@@ -1142,7 +1142,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_STD, ERROR ");
 			                			}
@@ -1160,7 +1160,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_SDIF, ERROR ");
 			                			}
@@ -1178,7 +1178,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tDI, ERROR ");
 			                			}
@@ -1196,7 +1196,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tES0, ERROR ");
 			                			}
@@ -1214,7 +1214,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tDUD, ERROR ");
 			                			}
@@ -1232,7 +1232,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tDESH, ERROR ");
 			                			}
@@ -1250,7 +1250,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tRAD, ERROR ");
 			                			}
@@ -1268,7 +1268,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tTCC, ERROR ");
 			                			}
@@ -1286,7 +1286,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_SPSL, ERROR ");
 			                			}
@@ -1304,7 +1304,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_CALMV, ERROR ");
 			                			}
@@ -1322,7 +1322,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tDESH2, ERROR ");
 			                			}
@@ -1340,7 +1340,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_CDESH, ERROR ");
 			                			}
@@ -1358,7 +1358,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_TMAX, ERROR ");
 			                			}
@@ -1376,7 +1376,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tDUDM, ERROR ");
 			                			}
@@ -1394,7 +1394,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tUD, ERROR ");
 			                			}
@@ -1425,7 +1425,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 
 			                				FragmentFactorySettings1.updateuHDFButton();
 			                				RelayStatusActivity.updateuHDFButton();
-			                				Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                				Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                			}
 			                			else if(flagInGetFactoySettings) // Get factory settings
 			                			{
@@ -1526,7 +1526,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                					flagUniversalPasswordEnter = true;
 				                				mService.sendCommandCTBLE(mDevice,String.valueOf(CTBLE_TPC));
 			                				}else{
-			                					Log.w("CoolManager", "mHandler.handleMessage() - config, Password WRONG ");
+			                					Log.w(TAG, "mHandler.handleMessage() - config, Password WRONG ");
 			                					InvalidPassword = true;
 			                					disconnectCTBLE();
 			                				}
@@ -1546,7 +1546,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 			                			else //Saving factory setting
 			                			{
 			                				if (auxData.equals("0")) //OK
-			                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+			                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 			                				else if (auxData.equals("1")) //ERROR
 			                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_Z, ERROR ");
 			                			}
@@ -1564,7 +1564,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		                			else //Saving factory setting
 		                			{
 		                				if (auxData.equals("0")) //OK
-		                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+		                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 		                				else if (auxData.equals("1")) //ERROR
 		                					Log.e(TAG, "mHandler.handleMessage() - Config, CTBLE_tGOTEO, ERROR ");
 		                			}
@@ -1619,8 +1619,8 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		                			if (auxData.equals("0")) //OK
 		                				{
 		                				if(!flagFactoryResetMessageDisplayed){
-		                					Message.obtain(FragmentFactorySettings1.mHandler, 2).sendToTarget();
-		                					Message.obtain(FragmentFactorySettings1.mHandler, 1).sendToTarget();
+		                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.READ_VALUES).sendToTarget();
+		                					Message.obtain(FragmentFactorySettings1.mHandler, FragmentFactorySettings1.SAVE_MESSAGE).sendToTarget();
 		                					flagFactoryResetMessageDisplayed = true;
 		                					}
 		                			}
@@ -1794,29 +1794,29 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		}
 		
 		public static String getControlVersion(){
-			String s = null;
+			String version = null;
 			if(mState == STATE_READY)
 			{
 				if (TypeControl == '1')
-					s = "DTCR - " + FirmwareVersion;				
+					version = "DTCR - " + FirmwareVersion;				
 				else if (TypeControl == '2')
-					s = "DTCF - " + FirmwareVersion;
+					version = "DTCF - " + FirmwareVersion;
 				else
 				{
 					Log.e(TAG, "getControlVersion - undefined Control Type");
-					s = "DTCR - " + FirmwareVersion;
+					version = "DTCR - " + FirmwareVersion;
 				}
 			}
-			return s;
+			return version;
 		}
 		
 		public static String getBLEVersion(){
-			String s = null;
+			String version = null;
 			if(mState == STATE_READY)
 			{
-					s = BLEVersion;
+					version = BLEVersion;
 			}
-			return s;
+			return version;
 		}
 		
 		public static void toogleServiceRelays(int nRelay)
@@ -2263,18 +2263,18 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 	    	
 	    	final EditText currentPassword = new EditText(this);
 	    	currentPassword.setInputType(InputType.TYPE_CLASS_NUMBER );
-	    	currentPassword.setFilters( new InputFilter[] { new InputFilter.LengthFilter(8) } );
+	    	currentPassword.setFilters( new InputFilter[] { new InputFilter.LengthFilter(MAX_DEVICE_PASSWORD_LENGTH) } );
 	    	if ( flagUniversalPasswordEnter){
 	    		currentPassword.setText(ctblePassword);
 	    	}else
 	    		currentPassword.setHint("Current Password");
 	    	final EditText newPassword = new EditText(this);
 	    	newPassword.setInputType(InputType.TYPE_CLASS_NUMBER );
-	    	newPassword.setFilters( new InputFilter[] { new InputFilter.LengthFilter(8) } );
+	    	newPassword.setFilters( new InputFilter[] { new InputFilter.LengthFilter(MAX_DEVICE_PASSWORD_LENGTH) } );
 	    	newPassword.setHint("New Password");
 	    	final EditText confirmPassword = new EditText(this);
 	    	confirmPassword.setInputType(InputType.TYPE_CLASS_NUMBER );
-	    	confirmPassword.setFilters( new InputFilter[] { new InputFilter.LengthFilter(8) } );
+	    	confirmPassword.setFilters( new InputFilter[] { new InputFilter.LengthFilter(MAX_DEVICE_PASSWORD_LENGTH) } );
 	    	confirmPassword.setHint("Confirm Password");
 	    	 
 	    	layout.addView(minimumChars);
@@ -2381,8 +2381,7 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 	    	 
 	    	builder.setPositiveButton("OK", new DialogInterface.OnClickListener() { 
 	    	    public void onClick(DialogInterface dialog, int which) {
-	    	    	String m_Text = input.getText().toString();
-	    	    	userPassword = m_Text;
+	    	    	userPassword = input.getText().toString();
 	    	    	userPasswordType = EXTRA_REQUESTTYPE;
 			    	progDialog = ProgressDialog.show(CoolManager.this, "Connecting", "Please wait...", true, false);
 		            if (connectionTimer != null)
@@ -2498,22 +2497,20 @@ public class CoolManager extends Activity implements ActionBar.TabListener {
 		}
 	    
 	    public boolean receivedCommandCheckSum(String command){
-	    	boolean r = false;
+	    	boolean valid = false;
 	    	if(command.length() < 3){
 	    		Log.e(TAG, "Error Command length invalid");
 	    	}else{
     			char datachecksum = command.charAt(command.length() - 1);
     			char realchecksum = CTBLEService.checkSum(command.substring(0, command.length() - 1));
     			if(datachecksum == realchecksum)
-    				r = true;
+    				valid = true;
 	    	}
-	    	return r;
+	    	return valid;
 	    }
 	    
 	    public String obtainDataFromCommand( String command ){
-    		String data;
-    		data = command.substring(1,  command.length() - 1);
-	    	return data;
+    		return command.substring(1,  command.length() - 1);
 	    }
 	    
 		public static class DummySectionFragment extends Fragment {

@@ -137,8 +137,7 @@ public class FactorySettings extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(FactorySettings.this, HelpActivity.class);	    	
-				startActivity(i); 	    	
+				startActivity(new Intent(FactorySettings.this, HelpActivity.class));
 			}
 		});
 	} 
@@ -274,23 +273,22 @@ public class FactorySettings extends Activity{
 				// The SPC upper bound is not taken from a static limit. It is whatever LSSPC
 				// currently shows, so SPC cannot rise past that field's value.
 				limitMaxSPC = Double.parseDouble(viewLSSPC.getText().toString());
-				Double.parseDouble(viewSPC.getText().toString());
 
-				double valueSPC1 = Double.parseDouble(viewSPC.getText().toString());
+				double valueSPC = Double.parseDouble(viewSPC.getText().toString());
 
 				if (true == CoolManager.uCF) {
-					if (limitMaxSPC > valueSPC1) {
-						valueSPC1 += 1;
+					if (limitMaxSPC > valueSPC) {
+						valueSPC += 1;
 						// In Fahrenheit the value is cast to int for display, so it reads "24"
 						// rather than "24.0".
-						viewSPC.setText("" + (int)valueSPC1);
+						viewSPC.setText("" + (int)valueSPC);
 					}
 				} else {
-					if (limitMaxSPC > valueSPC1) {
-						valueSPC1 += 0.5;
-						Log.i("valor de spc sum", "" + valueSPC1);
+					if (limitMaxSPC > valueSPC) {
+						valueSPC += 0.5;
+						Log.i("valor de spc sum", "" + valueSPC);
 						// Celsius keeps the double form, so half steps show as for example "20.5".
-						viewSPC.setText("" + valueSPC1);
+						viewSPC.setText("" + valueSPC);
 					}
 				}
 			}
@@ -1165,12 +1163,12 @@ public class FactorySettings extends Activity{
 	}
 
 	/**
-	 * Settings are requested only when CoolManager.mState equals 10. In any other state nothing is
-	 * sent and no dialog appears.
+	 * Settings are requested only when CoolManager.mState equals STATE_READY. In any other state
+	 * nothing is sent and no dialog appears.
 	 */
 	public void acquireAllFactorySettings() {
 		Log.i(TAG, "acquireAllFactorySettings() - In Function");
-		if (CoolManager.mState == 10) {
+		if (CoolManager.mState == CoolManager.STATE_READY) {
 			initGetFactorySettingsTimer();
 			CoolManager.getFactorySettings();    	
 		}    	
@@ -1261,8 +1259,7 @@ public class FactorySettings extends Activity{
 			public void onClick(View v) {
 				// The read request is not handled here. It is posted to the handler of
 				// FragmentFactorySettings1 as READ_VALUES.
-				Message msg = Message.obtain(FragmentFactorySettings1.mHandler, READ_VALUES);
-				msg.sendToTarget();
+				Message.obtain(FragmentFactorySettings1.mHandler, READ_VALUES).sendToTarget();
 			}
 		});
 	}
@@ -1406,8 +1403,7 @@ public class FactorySettings extends Activity{
 	 * Math.round rounds halves up. For example, 2.5 gives 3 and -2.5 gives -2.
 	 */
 	public int roundToInt(double setpoint) {
-		long tempSetPoint = Math.round(setpoint);
-		return (int)tempSetPoint;
+		return (int)Math.round(setpoint);
 	}
 
 	public void showMessage(String title, String message) {		

@@ -157,9 +157,9 @@ public class FragmentList extends Fragment {
 		 * Needs the fragment to be attached: getActivity() supplies both the adapter context and
 		 * the inflater used in getView.
 		 */
-		ModelAdapter(Fragment context) {
-			super(context.getActivity(), R.layout.list_item_model, datos);
-			this.context = context.getActivity();
+		ModelAdapter(Fragment fragment) {
+			super(fragment.getActivity(), R.layout.list_item_model, datos);
+			this.context = fragment.getActivity();
 		}
 
 		/**
@@ -180,6 +180,6 @@ public class FragmentList extends Fragment {
 	}
 
 	public interface ModelListener {
-		public void onModelSelect(HelpModel c);
+		public void onModelSelect(HelpModel model);
 	}
 }

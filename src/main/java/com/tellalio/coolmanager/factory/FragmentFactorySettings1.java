@@ -77,8 +77,7 @@ public class FragmentFactorySettings1 extends Fragment {
 			@Override
 			public void onClick(View arg0) 
 			{
-				Intent i = new Intent(getActivity(),HelpActivity.class);
-				startActivity(i);
+				startActivity(new Intent(getActivity(),HelpActivity.class));
 			}
 		});
 
@@ -280,17 +279,17 @@ public class FragmentFactorySettings1 extends Fragment {
 		Log.i("fahrenheit","" +centigradeToF(Double.parseDouble(viewSPC.getText().toString())));
 		// Example: 4.5 C gives 40.1 F, which is rounded to 40. The fields hold doubles, but
 		// Fahrenheit values are always whole numbers.
-		valueSPC 	= (double)roundToInt(centigradeToF(Double.parseDouble(viewSPC.getText().toString())));
+		valueSPC 	= roundToInt(centigradeToF(Double.parseDouble(viewSPC.getText().toString())));
 		viewSPC.setText(""+(int)valueSPC);
-		valueLISPC 	= (double)roundToInt(centigradeToF(Double.parseDouble(viewLISPC.getText().toString())));
+		valueLISPC 	= roundToInt(centigradeToF(Double.parseDouble(viewLISPC.getText().toString())));
 		viewLISPC.setText(""+(int)valueLISPC);
-		valueLSSPC 	= (double)roundToInt(centigradeToF(Double.parseDouble(viewLSSPC.getText().toString())));
+		valueLSSPC 	= roundToInt(centigradeToF(Double.parseDouble(viewLSSPC.getText().toString())));
 		viewLSSPC.setText(""+(int)valueLSSPC);
-		valueSID 	= (double)roundToInt(centigradeToF(Double.parseDouble(viewSID.getText().toString())));
+		valueSID 	= roundToInt(centigradeToF(Double.parseDouble(viewSID.getText().toString())));
 		viewSID.setText(""+(int)valueSID);
-		valueSTD 	= (double)roundToInt(centigradeToF(Double.parseDouble(viewSTD.getText().toString())));
+		valueSTD 	= roundToInt(centigradeToF(Double.parseDouble(viewSTD.getText().toString())));
 		viewSTD.setText(""+(int)valueSTD);
-		valueSDIF 	= (double)roundToInt(centigradeToF(Double.parseDouble(viewSDIF.getText().toString())));
+		valueSDIF 	= roundToInt(centigradeToF(Double.parseDouble(viewSDIF.getText().toString())));
 		viewSDIF.setText(""+(int)valueSDIF);
 		// The t* values are not temperatures, so they are only rounded and never converted between
 		// units.
@@ -764,7 +763,7 @@ public class FragmentFactorySettings1 extends Fragment {
 
 		// The request is sent only when the connection state is 10. In any other state nothing is
 		// sent and no dialog is shown.
-		if (CoolManager.mState == 10) {
+		if (CoolManager.mState == CoolManager.STATE_READY) {
 			
 			// The dialog and the timer are started before the request, so an answer that comes
 			// back quickly can still cancel them.
@@ -826,7 +825,7 @@ public class FragmentFactorySettings1 extends Fragment {
 		// cancelGetFactorySettingsTimer or by the timeout task.
 		progDialog = ProgressDialog.show(getActivity(), "Getting data", "Please wait...", true,false);
 		getSettingsTimer = new Timer();
-		getSettingsTimer.schedule(new GetSettingsTimer(),(long) PROGRES_DIALOG_TIMEOUT);
+		getSettingsTimer.schedule(new GetSettingsTimer(), PROGRES_DIALOG_TIMEOUT);
 	}
 	
 	/***
@@ -946,10 +945,10 @@ public class FragmentFactorySettings1 extends Fragment {
 	  number is greater than 0.25 and less than or equal to 0.75 the value is 0.5 */
 	public double roundToOne(double temperature){
 
-		// The floor keeps d between 0 and 1 for negative temperatures too. Example: -3.7 gives -3.5.
+		// The floor keeps decimalPart between 0 and 1 for negative temperatures too. Example: -3.7 gives -3.5.
 		int partInt = (int)Math.floor(temperature);    							/**takes the integer part of temperature*/
-		double d = temperature - partInt;								/**take the temperature without the integer part*/
-		return partInt + (d > 0.75 ? 1 : (d > 0.25 ? 0.5 : 0)); 	/**returns the integer part +
+		double decimalPart = temperature - partInt;								/**take the temperature without the integer part*/
+		return partInt + (decimalPart > 0.75 ? 1 : (decimalPart > 0.25 ? 0.5 : 0)); 	/**returns the integer part +
 																		1 if the decimal part is greater than 0.75 or 
 																		0 if the decimal part is less than or equal 0.25 or 0.5 if the decimal part
 																		is greater than 0.25 and less than or equal to 0.75. */
@@ -1000,7 +999,7 @@ public class FragmentFactorySettings1 extends Fragment {
 			if(CoolManager.uCF){ 
 				// Fahrenheit is shown rounded to a whole number. Centigrade is shown with one
 				// decimal, using Locale.US so the decimal point is always a dot.
-				viewdisplayCamera.setText((int)Math.round(temperature)+FAHRENHEIT_SYMBOL);
+				viewdisplayCamera.setText(Math.round(temperature)+FAHRENHEIT_SYMBOL);
 
 			}else{
 				viewdisplayCamera.setText(String.format(Locale.US, "%.1f", temperature)+CENTIGRADE_SYMBOL);
@@ -1015,7 +1014,7 @@ public class FragmentFactorySettings1 extends Fragment {
 	public static void updateTemperatureEvaporator(float temperature) {
 		if(viewdisplayEvaporator != null ){	
 			if(CoolManager.uCF){
-				viewdisplayEvaporator.setText((int)Math.round(temperature)+FAHRENHEIT_SYMBOL);
+				viewdisplayEvaporator.setText(Math.round(temperature)+FAHRENHEIT_SYMBOL);
 			}else{
 				viewdisplayEvaporator.setText(String.format(Locale.US, "%.1f", temperature)+CENTIGRADE_SYMBOL);
 			}

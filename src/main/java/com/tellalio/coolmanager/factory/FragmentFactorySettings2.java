@@ -259,7 +259,7 @@ public class FragmentFactorySettings2 extends Fragment {
                 // Message.obtain assigns the handler of the other fragment as the target.
                 // sendToTarget throws if that handler has not been created yet.
                 Message.obtain(FragmentFactorySettings1.mHandler,
-                        2)
+                        FragmentFactorySettings1.READ_VALUES)
                         .sendToTarget();
             }
         });
@@ -663,16 +663,14 @@ public class FragmentFactorySettings2 extends Fragment {
      * through roundToInt.
      */
     public double fahrenheitToC(double currentValueInFahrenheit){
-        double cTemp = (currentValueInFahrenheit - 32.0) * (5.0 / 9.0);
-        return cTemp;
+        return (currentValueInFahrenheit - 32.0) * (5.0 / 9.0);
     }
 
     /**
      * For example, 100 becomes 212 and -40 stays -40.
      */
     public double centigradeToF(double currentValueInCentigrade){
-        double fTemp = ((1.8 * currentValueInCentigrade) + 32.0);
-        return fTemp;
+        return ((1.8 * currentValueInCentigrade) + 32.0);
     }
 
     // Rounds to the nearest half
