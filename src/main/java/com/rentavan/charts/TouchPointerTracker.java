@@ -79,8 +79,9 @@ class TouchPointerTracker {
 				// The finger left after a pinch goes on as a new swipe from where it is, its
 				// travel and speed counted from there.
 				if (action == MotionEvent.ACTION_POINTER_UP && pointers.size() == 1) {
-					TouchPointer.Position now = pointers.get(0).getCurrentPosition();
-					pointers.get(0).start(pointers.get(0).id, now.point.x, now.point.y, now.time);
+					TouchPointer left = pointers.get(0);
+					TouchPointer.Position now = left.getCurrentPosition();
+					left.start(left.id, now.point.x, now.point.y, now.time);
 					velocityTrackerHolder.peekTracker().clear();
 				}
 			}
